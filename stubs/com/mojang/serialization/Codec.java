@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper, written for this mod (shell, to be filled by its work package WP1).
+package com.mojang.serialization;
+
+public interface Codec {
+}

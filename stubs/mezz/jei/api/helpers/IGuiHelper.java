@@ -1,0 +1,5 @@
+// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+package mezz.jei.api.helpers;
+
+public interface IGuiHelper {
+}

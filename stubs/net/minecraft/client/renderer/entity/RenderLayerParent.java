@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+package net.minecraft.client.renderer.entity;
+
+public interface RenderLayerParent {
+}

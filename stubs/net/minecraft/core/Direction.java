@@ -1,0 +1,8 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+package net.minecraft.core;
+
+public enum Direction {
+    ;
+    public enum Axis {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+package net.minecraft.nbt;
+
+public interface Tag {
+}

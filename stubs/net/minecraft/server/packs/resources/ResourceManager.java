@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+package net.minecraft.server.packs.resources;
+
+public interface ResourceManager {
+}

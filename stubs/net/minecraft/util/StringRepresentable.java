@@ -1,0 +1,7 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    public static class EnumCodec {
+    }
+}

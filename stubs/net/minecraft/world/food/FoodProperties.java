@@ -1,0 +1,7 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP7).
+package net.minecraft.world.food;
+
+public class FoodProperties {
+    public static class Builder {
+    }
+}

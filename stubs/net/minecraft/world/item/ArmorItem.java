@@ -1,0 +1,7 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+package net.minecraft.world.item;
+
+public class ArmorItem {
+    public static class Type {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+package net.minecraft.world.level.saveddata;
+
+public class SavedData {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+package net.minecraft.world.phys;
+
+public class HitResult {
+    public enum Type {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+package net.minecraftforge.client.event;
+
+public class RenderLevelStageEvent {
+    public enum Stage {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+package net.minecraftforge.client.event;
+
+public class ScreenEvent {
+    public static class Init {
+        public static class Post {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+package net.minecraftforge.fml.common;
+
+public @interface Mod {
+    public @interface EventBusSubscriber {
+        public enum Bus {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+package net.minecraftforge.items;
+
+public class ItemStackHandler {
+}

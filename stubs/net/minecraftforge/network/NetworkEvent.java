@@ -1,0 +1,7 @@
+// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+    public static class Context {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+package slimeknights.tconstruct.library.modifiers;
+
+public class ModifierManager {
+    public static class ModifierRegistrationEvent {
+    }
+}

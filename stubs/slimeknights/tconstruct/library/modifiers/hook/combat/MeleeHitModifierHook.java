@@ -1,0 +1,5 @@
+// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+package slimeknights.tconstruct.library.modifiers.hook.combat;
+
+public interface MeleeHitModifierHook {
+}

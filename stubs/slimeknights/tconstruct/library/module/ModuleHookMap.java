@@ -1,0 +1,7 @@
+// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+package slimeknights.tconstruct.library.module;
+
+public class ModuleHookMap {
+    public static class Builder {
+    }
+}
