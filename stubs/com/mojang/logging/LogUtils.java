@@ -1,5 +1,12 @@
-// Stand-in for Minecraft (Mojang libraries), written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Mojang's logging library, written for this mod.
 package com.mojang.logging;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class LogUtils {
+    public static Logger getLogger() {
+        String caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
+        return LoggerFactory.getLogger(caller);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for the JEI plugin API, written for this mod.
 package mezz.jei.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface JeiPlugin {
 }

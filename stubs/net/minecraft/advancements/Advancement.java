@@ -1,5 +1,23 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's Advancement, written for this mod: its id and the names of its criteria.
 package net.minecraft.advancements;
 
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+
 public class Advancement {
+    private final ResourceLocation id;
+    private final List<String> criteria;
+
+    public Advancement(ResourceLocation id, List<String> criteria) {
+        this.id = id;
+        this.criteria = List.copyOf(criteria);
+    }
+
+    /** getId */
+    public ResourceLocation m_138327_() { return id; }
+
+    /** The criterion names, in file order. */
+    public List<String> criteria() { return criteria; }
+
+    @Override public String toString() { return "Advancement{" + id + "}"; }
 }

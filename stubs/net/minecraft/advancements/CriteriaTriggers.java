@@ -1,5 +1,11 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's CriteriaTriggers, written for this mod.
 package net.minecraft.advancements;
 
-public class CriteriaTriggers {
+import net.minecraft.advancements.critereon.FishingRodHookedTrigger;
+
+public final class CriteriaTriggers {
+    /** FISHING_ROD_HOOKED */
+    public static final FishingRodHookedTrigger f_10553_ = new FishingRodHookedTrigger();
+
+    private CriteriaTriggers() {}
 }

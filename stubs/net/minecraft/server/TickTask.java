@@ -1,5 +1,17 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's TickTask (a task queued on the server with the tick it was made for), written for this mod.
 package net.minecraft.server;
 
-public class TickTask {
+public class TickTask implements Runnable {
+    private final int tick;
+    private final Runnable runnable;
+
+    public TickTask(int tick, Runnable runnable) {
+        this.tick = tick;
+        this.runnable = runnable;
+    }
+
+    /** getTick */
+    public int m_136254_() { return tick; }
+
+    @Override public void run() { runnable.run(); }
 }

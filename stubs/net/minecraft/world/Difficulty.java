@@ -1,5 +1,9 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's Difficulty, written for this mod.
 package net.minecraft.world;
 
 public enum Difficulty {
+    PEACEFUL,
+    EASY,
+    NORMAL,
+    HARD
 }

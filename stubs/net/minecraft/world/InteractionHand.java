@@ -1,5 +1,7 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's InteractionHand, written for this mod.
 package net.minecraft.world;
 
 public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
 }

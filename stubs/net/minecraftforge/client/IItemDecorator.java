@@ -1,5 +1,10 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (client), written for this mod.
 package net.minecraftforge.client;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.item.ItemStack;
+
 public interface IItemDecorator {
+    boolean render(GuiGraphics guiGraphics, Font font, ItemStack stack, int xOffset, int yOffset);
 }

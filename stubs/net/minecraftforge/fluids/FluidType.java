@@ -1,5 +1,10 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (fluids), written for this mod.
 package net.minecraftforge.fluids;
 
 public class FluidType {
+    public FluidType(Properties properties) {
+    }
+
+    public static final class Properties {
+    }
 }

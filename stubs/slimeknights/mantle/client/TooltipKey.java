@@ -1,5 +1,7 @@
-// Stand-in for Mantle, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Mantle's book and client API, written for this mod.
 package slimeknights.mantle.client;
 
+/** Which modifier key is held while a tooltip is built. */
 public enum TooltipKey {
+    NORMAL, SHIFT, CONTROL, ALT, UNKNOWN
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft (Mojang libraries), written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft (Mojang libraries), written for this mod.
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public enum Type {
-    }
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
 }

@@ -1,7 +1,12 @@
-// Stand-in for Minecraft (Mojang libraries), written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft (Mojang libraries), written for this mod.
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode {
-    }
+    private final String name;
+
+    public VertexFormat(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+
+    public enum Mode { LINES, LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, QUADS }
 }

@@ -1,5 +1,12 @@
-// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for the JEI plugin API, written for this mod.
 package mezz.jei.api.constants;
 
-public class VanillaTypes {
+import mezz.jei.api.ingredients.IIngredientType;
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
+
+    private VanillaTypes() {
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for the JEI plugin API, written for this mod.
 package mezz.jei.api.helpers;
 
 public interface IJeiHelpers {
+    IGuiHelper getGuiHelper();
 }

@@ -1,5 +1,21 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.model;
 
-public class Model {
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.function.Function;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class Model {
+    protected final Function<ResourceLocation, RenderType> f_103107_;
+
+    public Model(Function<ResourceLocation, RenderType> renderType) {
+        this.f_103107_ = renderType;
+    }
+
+    public final RenderType m_103119_(ResourceLocation texture) { return f_103107_.apply(texture); }
+
+    public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
+                                 float red, float green, float blue, float alpha);
 }

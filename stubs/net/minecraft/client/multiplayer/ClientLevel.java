@@ -1,5 +1,12 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.multiplayer;
 
-public class ClientLevel {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+/** The client's copy of a level (isClientSide true). */
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true);
+    }
 }

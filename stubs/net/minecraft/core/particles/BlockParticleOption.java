@@ -1,5 +1,19 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's BlockParticleOption, written for this mod.
 package net.minecraft.core.particles;
 
-public class BlockParticleOption {
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockParticleOption implements ParticleOptions {
+    private final ParticleType<BlockParticleOption> type;
+    private final BlockState state;
+
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
+        this.type = type;
+        this.state = state;
+    }
+
+    /** getState */
+    public BlockState m_123642_() { return state; }
+
+    @Override public ParticleType<BlockParticleOption> m_6012_() { return type; }
 }

@@ -1,5 +1,19 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's ItemParticleOption, written for this mod.
 package net.minecraft.core.particles;
 
-public class ItemParticleOption {
+import net.minecraft.world.item.ItemStack;
+
+public class ItemParticleOption implements ParticleOptions {
+    private final ParticleType<ItemParticleOption> type;
+    private final ItemStack stack;
+
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack) {
+        this.type = type;
+        this.stack = stack;
+    }
+
+    /** getItem */
+    public ItemStack m_123718_() { return stack; }
+
+    @Override public ParticleType<ItemParticleOption> m_6012_() { return type; }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's ParticleOptions, written for this mod.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
+    /** getType */
+    ParticleType<?> m_6012_();
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's ParticleType, written for this mod (an id only; particles are not simulated).
 package net.minecraft.core.particles;
 
-public class ParticleType {
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+
+    /** getOverrideLimiter */
+    public boolean m_123742_() { return overrideLimiter; }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's network Packet, written for this mod (packets are plain records of what they carry).
 package net.minecraft.network.protocol;
 
-public interface Packet {
+public interface Packet<T> {
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP7).
+// Stand-in for Minecraft's MobEffectCategory (host game), written for this mod.
 package net.minecraft.world.effect;
 
-public enum MobEffectCategory {
-}
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

@@ -1,5 +1,14 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's MobCategory (host game), written for this mod.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
+    MONSTER("monster", 70, false, false), CREATURE("creature", 10, true, true), AMBIENT("ambient", 15, true, false),
+    AXOLOTLS("axolotls", 5, true, false), UNDERGROUND_WATER_CREATURE("underground_water_creature", 5, true, false),
+    WATER_CREATURE("water_creature", 5, true, false), WATER_AMBIENT("water_ambient", 20, true, false), MISC("misc", -1, true, true);
+    private final String name; private final int max; private final boolean friendly, persistent;
+    MobCategory(String name, int max, boolean friendly, boolean persistent) { this.name = name; this.max = max; this.friendly = friendly; this.persistent = persistent; }
+    public String m_21607_() { return name; }
+    public int m_21608_() { return max; }
+    public boolean m_21609_() { return friendly; }
+    public boolean m_21610_() { return persistent; }
 }

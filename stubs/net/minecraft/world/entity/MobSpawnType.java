@@ -1,5 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's MobSpawnType (host game), written for this mod.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType {
-}
+public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, BREEDING, MOB_SUMMONED, JOCKEY, EVENT, CONVERSION, REINFORCEMENT, TRIGGERED, BUCKET, SPAWN_EGG, COMMAND, DISPENSER, PATROL }

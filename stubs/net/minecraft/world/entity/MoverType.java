@@ -1,5 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's MoverType (host game), written for this mod.
 package net.minecraft.world.entity;
 
-public enum MoverType {
-}
+public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's SpawnGroupData (host game), written for this mod.
 package net.minecraft.world.entity;
 
 public interface SpawnGroupData {

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's WalkAnimationState (host game), written for this mod.
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
+    private float speedOld, speed, position;
+    public void m_267771_(float s) { this.speed = s; }
+    public void m_267566_(float target, float factor) {
+        speedOld = speed; speed += (Math.min(target, 1.0F) - speed) * factor; position += speed;
+    }
+    public float m_267731_() { return speed; }
+    public float m_267711_(float partial) { return speedOld + (speed - speedOld) * partial; }
+    public float m_267756_() { return position; }
+    public float m_267590_(float partial) { return position - speed * (1.0F - partial); }
+    public boolean m_267780_() { return speed > 1.0E-5F; }
 }

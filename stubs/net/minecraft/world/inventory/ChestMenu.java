@@ -1,5 +1,66 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's ChestMenu, written for this mod.
 package net.minecraft.world.inventory;
 
-public class ChestMenu {
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ChestMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int containerRows;
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int rows) {
+        super(type, containerId);
+        this.container = container;
+        this.containerRows = rows;
+        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+    }
+
+    public static ChestMenu m_39237_(int containerId, Inventory playerInventory, Container container) {
+        return new ChestMenu(MenuType.f_39959_, containerId, playerInventory, container, 3);
+    }
+
+    @Override
+    public boolean m_6875_(Player player) {
+        return container.m_6542_(player);
+    }
+
+    @Override
+    public ItemStack m_7648_(Player player, int index) {
+        ItemStack result = ItemStack.f_41583_;
+        Slot slot = f_38839_.get(index);
+        if (slot.m_6657_()) {
+            ItemStack stack = slot.m_7993_();
+            result = stack.m_41777_();
+            int containerSlots = containerRows * 9;
+            if (index < containerSlots) {
+                if (!m_38903_(stack, containerSlots, f_38839_.size(), true)) {
+                    return ItemStack.f_41583_;
+                }
+            } else if (!m_38903_(stack, 0, containerSlots, false)) {
+                return ItemStack.f_41583_;
+            }
+            if (stack.m_41619_()) {
+                slot.m_269060_(ItemStack.f_41583_);
+            } else {
+                slot.m_6654_();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        container.m_5785_(player);
+    }
+
+    public Container m_39261_() {
+        return container;
+    }
+
+    public int m_39265_() {
+        return containerRows;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's ClickType, written for this mod.
 package net.minecraft.world.inventory;
 
-public class ClickType {
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
 }

@@ -1,5 +1,14 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's CraftingContainer, written for this mod.
 package net.minecraft.world.inventory;
 
-public interface CraftingContainer {
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public interface CraftingContainer extends Container {
+    int m_39347_();
+
+    int m_39346_();
+
+    List<ItemStack> m_280657_();
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's AxeItem, written for this mod.
 package net.minecraft.world.item;
 
-public class AxeItem {
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public class AxeItem extends DiggerItem {
+    public AxeItem(Tier tier, float attackDamageModifier, float attackSpeedModifier, Item.Properties properties) {
+        super((float) attackDamageModifier, attackSpeedModifier, tier, TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", "mineable/axe")), properties);
+    }
 }

@@ -1,5 +1,58 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's BlockItem, written for this mod.
 package net.minecraft.world.item;
 
-public class BlockItem {
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockItem extends Item {
+    /** Block to item, as Item.BY_BLOCK: filled when a BlockItem is made. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.put(block, this);
+    }
+
+    public static Item byBlock(Block block) {
+        return BY_BLOCK.getOrDefault(block, Items.f_41852_);
+    }
+
+    public Block m_40614_() {
+        return block;
+    }
+
+    public Block getBlock() {
+        return m_40614_();
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        return m_40576_(new BlockPlaceContext(context));
+    }
+
+    public InteractionResult m_40576_(BlockPlaceContext context) {
+        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+    }
+
+    @Nullable
+    protected BlockState m_5965_(BlockPlaceContext context) {
+        return block.m_5573_(context);
+    }
+
+    @Override
+    public String m_5524_() {
+        return super.m_5524_();
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's HoeItem, written for this mod.
 package net.minecraft.world.item;
 
-public class HoeItem {
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public class HoeItem extends DiggerItem {
+    public HoeItem(Tier tier, int attackDamageModifier, float attackSpeedModifier, Item.Properties properties) {
+        super((float) attackDamageModifier, attackSpeedModifier, tier, TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", "mineable/hoe")), properties);
+    }
 }

@@ -1,9 +1,43 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's ClipContext (a ray for Level.clip), written for this mod.
 package net.minecraft.world.level;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
 public class ClipContext {
-    public enum Block {
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Block block;
+    private final Fluid fluid;
+    private final Entity entity;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+        this.fluid = fluid;
+        this.entity = entity;
     }
+
+    /** getFrom */
+    public Vec3 m_45702_() { return from; }
+    /** getTo */
+    public Vec3 m_45693_() { return to; }
+    public Block getBlockMode() { return block; }
+    public Fluid getFluidMode() { return fluid; }
+    public Entity getEntity() { return entity; }
+
+    public enum Block {
+        COLLIDER,
+        OUTLINE,
+        VISUAL,
+        FALLDAMAGE_RESETTING
+    }
+
     public enum Fluid {
+        NONE,
+        SOURCE_ONLY,
+        ANY,
+        WATER
     }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's ItemLike, written for this mod.
 package net.minecraft.world.level;
 
+import net.minecraft.world.item.Item;
+
 public interface ItemLike {
+    /** asItem */
+    Item m_5456_();
 }

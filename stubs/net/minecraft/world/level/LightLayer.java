@@ -1,5 +1,7 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's LightLayer, written for this mod.
 package net.minecraft.world.level;
 
 public enum LightLayer {
+    SKY,
+    BLOCK
 }

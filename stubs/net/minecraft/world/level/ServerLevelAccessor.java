@@ -1,5 +1,9 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's ServerLevelAccessor, written for this mod.
 package net.minecraft.world.level;
 
-public interface ServerLevelAccessor {
+import net.minecraft.server.level.ServerLevel;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    /** getLevel */
+    ServerLevel m_6018_();
 }

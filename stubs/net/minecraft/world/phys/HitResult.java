@@ -1,7 +1,22 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's HitResult, written for this mod.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    protected final Vec3 f_82445_;
+
+    protected HitResult(Vec3 location) {
+        this.f_82445_ = location;
+    }
+
+    /** getLocation */
+    public Vec3 m_82450_() { return f_82445_; }
+
+    /** getType */
+    public abstract Type m_6662_();
+
     public enum Type {
+        MISS,
+        BLOCK,
+        ENTITY
     }
 }

@@ -1,5 +1,14 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge, written for this mod.
 package net.minecraftforge.api.distmarker;
 
 public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isDedicatedServer() {
+        return this == DEDICATED_SERVER;
+    }
 }

@@ -1,5 +1,24 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (client events), written for this mod.
 package net.minecraftforge.client.event;
 
-public class MovementInputUpdateEvent {
+import net.minecraft.client.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class MovementInputUpdateEvent extends Event {
+    private final Player player;
+    private final Input input;
+
+    public MovementInputUpdateEvent(Player player, Input input) {
+        this.player = player;
+        this.input = input;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public Input getInput() {
+        return input;
+    }
 }

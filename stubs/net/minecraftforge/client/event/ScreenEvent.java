@@ -1,9 +1,53 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (client events), written for this mod.
 package net.minecraftforge.client.event;
 
-public class ScreenEvent {
-    public static class Init {
-        public static class Post {
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+public class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    /** The screen's widget list and its add/remove actions are handed in by whoever opens the screen. */
+    public static class Init extends ScreenEvent {
+        private final List<GuiEventListener> listenerList;
+        private final Consumer<GuiEventListener> add;
+        private final Consumer<GuiEventListener> remove;
+
+        protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
+            super(screen);
+            this.listenerList = listenerList;
+            this.add = add;
+            this.remove = remove;
+        }
+
+        public List<GuiEventListener> getListenersList() {
+            return listenerList;
+        }
+
+        public void addListener(GuiEventListener listener) {
+            add.accept(listener);
+        }
+
+        public void removeListener(GuiEventListener listener) {
+            remove.accept(listener);
+        }
+
+        public static class Post extends Init {
+            public Post(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
+                super(screen, listenerList, add, remove);
+            }
         }
     }
 }

@@ -1,5 +1,16 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (client key settings), written for this mod.
 package net.minecraftforge.client.settings;
 
-public enum KeyConflictContext {
+public enum KeyConflictContext implements IKeyConflictContext {
+    UNIVERSAL, GUI, IN_GAME;
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public boolean conflicts(IKeyConflictContext other) {
+        return this == UNIVERSAL || other == UNIVERSAL || this == other;
+    }
 }

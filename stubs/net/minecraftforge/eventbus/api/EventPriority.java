@@ -1,5 +1,6 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (event bus), written for this mod.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
 }

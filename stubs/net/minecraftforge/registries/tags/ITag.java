@@ -1,5 +1,18 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (registry tags), written for this mod.
 package net.minecraftforge.registries.tags;
 
-public interface ITag {
+import net.minecraft.tags.TagKey;
+
+import java.util.stream.Stream;
+
+public interface ITag<V> extends Iterable<V> {
+    TagKey<V> getKey();
+
+    boolean isEmpty();
+
+    int size();
+
+    Stream<V> stream();
+
+    boolean contains(V value);
 }

@@ -1,5 +1,11 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (registry tags), written for this mod.
 package net.minecraftforge.registries.tags;
 
-public interface ITagManager {
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public interface ITagManager<V> {
+    ITag<V> getTag(TagKey<V> name);
+
+    TagKey<V> createTagKey(ResourceLocation location);
 }

@@ -1,5 +1,14 @@
-// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Tinkers' Construct's library API, written for this mod.
 package slimeknights.tconstruct.library.modifiers;
 
-public class ModifierId {
+import net.minecraft.resources.ResourceLocation;
+
+public class ModifierId extends ResourceLocation {
+    public ModifierId(String namespace, String path) {
+        super(namespace, path);
+    }
+
+    public ModifierId(ResourceLocation location) {
+        super(location.m_135827_(), location.m_135815_());
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for the JEI plugin API, written for this mod.
 package mezz.jei.api.gui.builder;
 
+import mezz.jei.api.recipe.RecipeIngredientRole;
+
 public interface IRecipeLayoutBuilder {
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
 }

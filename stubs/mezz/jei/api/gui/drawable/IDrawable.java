@@ -1,5 +1,12 @@
-// Stand-in for JEI, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for the JEI plugin API, written for this mod.
 package mezz.jei.api.gui.drawable;
 
+import net.minecraft.client.gui.GuiGraphics;
+
 public interface IDrawable {
+    int getWidth();
+
+    int getHeight();
+
+    void draw(GuiGraphics guiGraphics, int xOffset, int yOffset);
 }

@@ -1,5 +1,39 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.gui.screens;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+/** Menu type -> screen constructor, as registered in client setup. */
 public class MenuScreens {
+    private static final Map<MenuType, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(MenuType type,
+                                                                                  ScreenConstructor<M, U> constructor) {
+        SCREENS.put(type, constructor);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <M extends AbstractContainerMenu> ScreenConstructor<M, ?> getScreenFactory(MenuType type) {
+        return (ScreenConstructor<M, ?>) SCREENS.get(type);
+    }
+
+    /** Builds the screen registered for the type over the given (opened) menu and shows it; null if none. */
+    public static <M extends AbstractContainerMenu> Screen open(MenuType type, M menu, Inventory inventory, Component title) {
+        ScreenConstructor<M, ?> constructor = getScreenFactory(type);
+        if (constructor == null) return null;
+        Screen screen = constructor.m_96214_(menu, inventory, title);
+        Minecraft.m_91087_().m_91152_(screen);
+        return screen;
+    }
+
+    @FunctionalInterface
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
+        U m_96214_(T menu, Inventory inventory, Component title);
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRenderer {
+import net.minecraft.world.level.block.entity.BlockEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffer,
+                 int packedLight, int packedOverlay);
+
+    default boolean m_5932_(T blockEntity) { return false; }
+
+    default int m_142163_() { return 64; }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.renderer.entity;
 
-public class ArrowRenderer {
+import net.minecraft.world.entity.projectile.AbstractArrow;
+
+public abstract class ArrowRenderer<T extends AbstractArrow> extends EntityRenderer<T> {
+    public ArrowRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

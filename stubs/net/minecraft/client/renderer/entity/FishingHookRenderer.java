@@ -1,5 +1,16 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP8).
+// Stand-in for Minecraft, written for this mod.
 package net.minecraft.client.renderer.entity;
 
-public class FishingHookRenderer {
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.projectile.FishingHook;
+
+public class FishingHookRenderer extends EntityRenderer<FishingHook> {
+    private static final ResourceLocation TEXTURE_LOCATION = new ResourceLocation("minecraft", "textures/entity/fishing_hook.png");
+
+    public FishingHookRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(FishingHook entity) { return TEXTURE_LOCATION; }
 }

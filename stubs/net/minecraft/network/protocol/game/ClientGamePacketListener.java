@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP2).
+// Stand-in for Minecraft's ClientGamePacketListener, written for this mod (a marker for client-bound packets).
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's AmbientCreature (host game), written for this mod.
 package net.minecraft.world.entity.ambient;
 
-public class AmbientCreature {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public abstract class AmbientCreature extends Mob {
+    protected AmbientCreature(EntityType<? extends AmbientCreature> type, Level level) { super(type, level); }
+    @Override public boolean m_6094_() { return false; }
 }

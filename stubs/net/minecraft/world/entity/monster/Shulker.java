@@ -1,5 +1,10 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP6).
+// Stand-in for Minecraft's Shulker (host game), written for this mod.
 package net.minecraft.world.entity.monster;
 
-public class Shulker {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Shulker extends Monster {
+    public Shulker(EntityType<? extends Shulker> type, Level level) { super(type, level); }
+    @Override protected void m_8097_() {}
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP7).
+// Stand-in for Minecraft's DragonFireball (host game), written for this mod.
 package net.minecraft.world.entity.projectile;
 
-public class DragonFireball {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class DragonFireball extends Projectile {
+    public DragonFireball(EntityType<? extends DragonFireball> type, Level level) { super(type, level); }
+    @Override protected void m_8097_() {}
 }

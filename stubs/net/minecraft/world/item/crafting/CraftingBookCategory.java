@@ -1,5 +1,24 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP3).
+// Stand-in for Minecraft's CraftingBookCategory, written for this mod.
 package net.minecraft.world.item.crafting;
 
-public enum CraftingBookCategory {
+import net.minecraft.util.StringRepresentable;
+
+public enum CraftingBookCategory implements StringRepresentable {
+    BUILDING("building"),
+    REDSTONE("redstone"),
+    EQUIPMENT("equipment"),
+    MISC("misc");
+
+    public static final StringRepresentable.EnumCodec<CraftingBookCategory> f_244644_ = StringRepresentable.m_216439_(CraftingBookCategory::values);
+
+    private final String name;
+
+    CraftingBookCategory(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String m_7912_() {
+        return name;
+    }
 }

@@ -1,5 +1,30 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's BushBlock (a plant that needs suitable ground below), written for this mod.
 package net.minecraft.world.level.block;
 
-public class BushBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BushBlock extends Block {
+    public BushBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    /** mayPlaceOn: plain, grass and dirt */
+    protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) {
+        return state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_);
+    }
+
+    @Override
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        BlockPos below = pos.m_7495_();
+        return m_6266_(level.m_8055_(below), level, below);
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return !state.m_60710_(level, pos) ? Blocks.f_50016_.m_49966_() : state;
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's RenderShape, written for this mod.
 package net.minecraft.world.level.block;
 
-public enum RenderShape {
-}
+public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's WaterlilyBlock (named by the mod only for instanceof checks), written for this mod.
 package net.minecraft.world.level.block;
 
-public class WaterlilyBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class WaterlilyBlock extends Block {
+    public WaterlilyBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

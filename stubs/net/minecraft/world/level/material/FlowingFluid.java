@@ -1,5 +1,6 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's FlowingFluid, written for this mod.
 package net.minecraft.world.level.material;
 
-public class FlowingFluid {
+public abstract class FlowingFluid extends Fluid {
+    protected FlowingFluid() {}
 }

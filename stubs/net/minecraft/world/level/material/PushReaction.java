@@ -1,5 +1,4 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's PushReaction, written for this mod.
 package net.minecraft.world.level.material;
 
-public enum PushReaction {
-}
+public enum PushReaction { NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP4).
+// Stand-in for Minecraft's BlockPathTypes (path node kinds), written for this mod.
 package net.minecraft.world.level.pathfinder;
 
 public enum BlockPathTypes {
+    BLOCKED,
+    OPEN,
+    WALKABLE,
+    WATER,
+    LAVA,
+    DANGER_FIRE,
+    DAMAGE_FIRE
 }

@@ -1,5 +1,7 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge (client HUD overlays), written for this mod.
 package net.minecraftforge.client.gui.overlay;
 
-public class NamedGuiOverlay {
+import net.minecraft.resources.ResourceLocation;
+
+public record NamedGuiOverlay(ResourceLocation id) {
 }

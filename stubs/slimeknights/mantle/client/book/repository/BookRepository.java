@@ -1,5 +1,11 @@
-// Stand-in for Mantle, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Mantle's book and client API, written for this mod.
 package slimeknights.mantle.client.book.repository;
 
-public interface BookRepository {
+/** A source of book content. */
+public abstract class BookRepository {
+    public final String domain;
+
+    protected BookRepository(String domain) {
+        this.domain = domain;
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Tinkers' Construct's library API, written for this mod.
 package slimeknights.tconstruct.library.tools.item;
 
+import slimeknights.tconstruct.library.tools.definition.ToolDefinition;
+
+/** An item that is a modifiable tool. */
 public interface IModifiable {
+    ToolDefinition getToolDefinition();
 }

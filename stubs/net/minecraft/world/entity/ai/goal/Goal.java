@@ -1,7 +1,19 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP7).
+// Stand-in for Minecraft's Goal (host game), written for this mod.
 package net.minecraft.world.entity.ai.goal;
 
-public class Goal {
-    public enum Flag {
-    }
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+    public abstract boolean m_8036_();
+    public boolean m_8045_() { return m_8036_(); }
+    public boolean m_6767_() { return true; }
+    public void m_8056_() {}
+    public void m_8041_() {}
+    public boolean m_183429_() { return false; }
+    public void m_8037_() {}
+    public void m_7021_(EnumSet<Flag> set) { flags.clear(); flags.addAll(set); }
+    public EnumSet<Flag> m_7684_() { return flags; }
+    @Override public String toString() { return getClass().getSimpleName(); }
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's LootDataId (type plus id), written for this mod.
 package net.minecraft.world.level.storage.loot;
 
-public class LootDataId {
+import net.minecraft.resources.ResourceLocation;
+
+public record LootDataId<T>(LootDataType<T> type, ResourceLocation location) {
 }

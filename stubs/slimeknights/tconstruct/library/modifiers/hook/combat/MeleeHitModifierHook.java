@@ -1,5 +1,11 @@
-// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Tinkers' Construct's library API, written for this mod.
 package slimeknights.tconstruct.library.modifiers.hook.combat;
 
+import slimeknights.tconstruct.library.modifiers.ModifierEntry;
+import slimeknights.tconstruct.library.tools.context.ToolAttackContext;
+import slimeknights.tconstruct.library.tools.nbt.IToolStackView;
+
 public interface MeleeHitModifierHook {
+    default void afterMeleeHit(IToolStackView tool, ModifierEntry modifier, ToolAttackContext context, float damageDealt) {
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Tinkers' Construct, written for this mod (shell, to be filled by its work package WP9).
+// Stand-in for Tinkers' Construct's library API, written for this mod.
 package slimeknights.tconstruct.library.modifiers.hook.mining;
 
+import slimeknights.tconstruct.library.modifiers.ModifierEntry;
+import slimeknights.tconstruct.library.tools.context.ToolHarvestContext;
+import slimeknights.tconstruct.library.tools.nbt.IToolStackView;
+
 public interface BlockBreakModifierHook {
+    void afterBlockBreak(IToolStackView tool, ModifierEntry modifier, ToolHarvestContext context);
 }

@@ -1,5 +1,33 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's LootContextParams, written for this mod.
 package net.minecraft.world.level.storage.loot.parameters;
 
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
 public class LootContextParams {
+    /** THIS_ENTITY */
+    public static final LootContextParam<Entity> f_81455_ = new LootContextParam<>("this_entity");
+    /** LAST_DAMAGE_PLAYER */
+    public static final LootContextParam<Player> f_81456_ = new LootContextParam<>("last_damage_player");
+    /** DAMAGE_SOURCE */
+    public static final LootContextParam<DamageSource> f_81457_ = new LootContextParam<>("damage_source");
+    /** KILLER_ENTITY */
+    public static final LootContextParam<Entity> f_81458_ = new LootContextParam<>("killer_entity");
+    /** DIRECT_KILLER_ENTITY */
+    public static final LootContextParam<Entity> f_81459_ = new LootContextParam<>("direct_killer_entity");
+    /** ORIGIN */
+    public static final LootContextParam<Vec3> f_81460_ = new LootContextParam<>("origin");
+    /** BLOCK_STATE */
+    public static final LootContextParam<BlockState> f_81461_ = new LootContextParam<>("block_state");
+    /** BLOCK_ENTITY */
+    public static final LootContextParam<BlockEntity> f_81462_ = new LootContextParam<>("block_entity");
+    /** TOOL */
+    public static final LootContextParam<ItemStack> f_81463_ = new LootContextParam<>("tool");
+    /** EXPLOSION_RADIUS */
+    public static final LootContextParam<Float> f_81464_ = new LootContextParam<>("explosion_radius");
 }

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft, written for this mod (shell, to be filled by its work package WP5).
+// Stand-in for Minecraft's LootItemCondition, written for this mod.
 package net.minecraft.world.level.storage.loot.predicates;
 
-public interface LootItemCondition {
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.ValidationContext;
+
+public interface LootItemCondition extends Predicate<LootContext> {
+    /** getType */
+    LootItemConditionType m_7940_();
+
+    /** validate */
+    default void m_6169_(ValidationContext context) {}
 }

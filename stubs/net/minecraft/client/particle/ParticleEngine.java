@@ -1,0 +1,11 @@
+// Stand-in for Minecraft (client particles), written for this mod; added by WP1 for RegisterParticleProvidersEvent.
+package net.minecraft.client.particle;
+
+import net.minecraft.core.particles.ParticleOptions;
+
+public class ParticleEngine {
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+}

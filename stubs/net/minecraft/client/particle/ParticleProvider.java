@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (client particles), written for this mod; added by WP1 for RegisterParticleProvidersEvent.
+package net.minecraft.client.particle;
+
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ByteArrayTag, written for this mod.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class ByteArrayTag implements Tag {
+    private final byte[] data;
+
+    public ByteArrayTag(byte[] data) { this.data = data; }
+
+    /** getAsArray */
+    public byte[] getAsArray() { return data; }
+
+    public int size() { return data.length; }
+
+    @Override public byte m_7060_() { return TAG_BYTE_ARRAY; }
+    @Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }
+    @Override public void write(DataOutput out) throws IOException {
+        out.writeInt(data.length);
+        for (byte v : data) out.writeByte(v);
+    }
+    @Override public String toString() { return Arrays.toString(data); }
+    @Override public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+}

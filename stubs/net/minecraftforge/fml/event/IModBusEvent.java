@@ -1,0 +1,5 @@
+// Stand-in for Forge (FML), written for this mod.
+package net.minecraftforge.fml.event;
+
+public interface IModBusEvent {
+}
