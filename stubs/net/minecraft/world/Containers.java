@@ -15,7 +15,15 @@ public class Containers {
 
     /** dropItemStack: the stack is split into item entities of at most 64 placed at the given block corner plus a random offset. */
     public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        double inner = 0.75;
+        double margin = 0.125;
+        while (!stack.m_41619_()) {
+            double px = Math.floor(x) + level.f_46441_.m_188500_() * inner + margin;
+            double py = Math.floor(y) + level.f_46441_.m_188500_() * inner;
+            double pz = Math.floor(z) + level.f_46441_.m_188500_() * inner + margin;
+            ItemEntity entity = new ItemEntity(level, px, py, pz, stack.m_41620_(level.f_46441_.m_188503_(21) + 10));
+            level.m_7967_(entity);
+        }
     }
 
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {

@@ -1,6 +1,7 @@
 // Stand-in for Forge (tick events), written for this mod.
 package net.minecraftforge.event;
 
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -26,6 +27,16 @@ public class TickEvent extends Event {
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) {
             super(Type.SERVER, phase);
+        }
+    }
+
+    /** Posted before (START) and after (END) a player's tick. */
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+
+        public PlayerTickEvent(Phase phase, Player player) {
+            super(Type.PLAYER, phase);
+            this.player = player;
         }
     }
 

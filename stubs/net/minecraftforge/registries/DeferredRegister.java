@@ -47,6 +47,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
+        ForgeRegistry.forKey(registryKey); // the store exists from now on, so the launcher fires its RegisterEvent
         bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
     }
 

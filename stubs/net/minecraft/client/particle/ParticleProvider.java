@@ -1,7 +1,9 @@
-// Stand-in for Minecraft (client particles), written for this mod; added by WP1 for RegisterParticleProvidersEvent.
+// Stand-in for Minecraft (client particles), written for this mod.
 package net.minecraft.client.particle;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 
 public interface ParticleProvider<T extends ParticleOptions> {
+    Particle m_6966_(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
 }

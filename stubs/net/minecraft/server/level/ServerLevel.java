@@ -70,4 +70,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (Entity e : getAllEntitiesList()) if (e.m_6095_() == type && filter.test((T) e)) out.add((T) e);
         return out;
     }
+
+    /** getChunk: a view of the chunk at these chunk coordinates (every chunk of the world exists here). */
+    public net.minecraft.world.level.chunk.ChunkAccess m_6522_(int x, int z, net.minecraft.world.level.chunk.ChunkStatus status, boolean require) {
+        return new net.minecraft.world.level.chunk.ChunkAccess(this, new net.minecraft.world.level.ChunkPos(x, z));
+    }
 }

@@ -56,7 +56,10 @@ public class ServerPlayer extends Player {
     /** Teleport, moving the player to the other level's player list when the level differs. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != m_9236_()) {
+            boolean listed = m_9236_() != null && m_9236_().getAllEntitiesList().contains(this);
+            if (listed) m_9236_().takeEntityOut(this);
             m_284535_(level);
+            if (listed) level.m_7967_(this);
         }
         m_7678_(x, y, z, yRot, xRot);
     }

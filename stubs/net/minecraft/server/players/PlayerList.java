@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's PlayerList, written for this mod: the server's players in join order, found by UUID.
 package net.minecraft.server.players;
 
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -21,10 +24,16 @@ public class PlayerList {
 
     public MinecraftServer m_7873_() { return server; }
 
-    /** Adds a player who logs in (the launcher's part of placeNewPlayer). */
+    /**
+     * Adds a player who logs in (placeNewPlayer): the player joins the list and its level (when not already
+     * there), then PlayerEvent.PlayerLoggedInEvent is posted.
+     */
     public void addPlayer(UUID id, ServerPlayer player) {
         players.add(player);
         byUuid.put(id, player);
+        Level level = player.m_9236_();
+        if (level != null && !level.getAllEntitiesList().contains(player)) level.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     /** remove */

@@ -14,6 +14,7 @@ public class DamageSources {
     private final DamageSource generic, magic, wither, fellOutOfWorld, inFire, onFire, lava, fall, drown;
 
     public DamageSources() {
+        DamageType.registerAll();
         generic = new DamageSource(type("generic", "generic", 0.0F));
         magic = new DamageSource(type("magic", "magic", 0.0F));
         wither = new DamageSource(type("wither", "wither", 0.0F));
@@ -25,8 +26,9 @@ public class DamageSources {
         drown = new DamageSource(type("drown", "drown", 0.0F));
     }
     /** Vanilla type by its path under minecraft:, one holder per type. */
+    /** The one minecraft:<path> type of the damage_type registry (registered there on first use). */
     public Holder<DamageType> type(String path, String msgId, float exhaustion) {
-        return types.computeIfAbsent(path, p -> Holder.m_205709_(new DamageType(msgId, exhaustion)));
+        return types.computeIfAbsent(path, p -> Holder.m_205709_(DamageType.vanilla(p, msgId, exhaustion)));
     }
     public DamageSource m_269264_() { return generic; }
     public DamageSource m_269425_() { return magic; }

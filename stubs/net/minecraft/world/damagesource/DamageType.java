@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's DamageType (host game), written for this mod; data-driven types load from data/<ns>/damage_type/*.json.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.*;
@@ -29,6 +32,30 @@ public class DamageType {
         return new DamageType(o.get("message_id").getAsString(),
                 o.has("scaling") ? o.get("scaling").getAsString() : "when_caused_by_living_non_player",
                 o.has("exhaustion") ? o.get("exhaustion").getAsFloat() : 0.0F);
+    }
+
+    private static boolean registered;
+
+    /** The damage_type registry of the game's RegistryAccess. */
+    public static MappedRegistry<DamageType> registry() {
+        return (MappedRegistry<DamageType>) RegistryAccess.SHARED.m_175515_(Registries.f_268580_);
+    }
+
+    /** Fills the damage_type registry once from the data files (as the game loads data packs). */
+    public static synchronized void registerAll() {
+        if (registered) return;
+        registered = true;
+        MappedRegistry<DamageType> registry = registry();
+        loadFromClasspath().forEach((id, type) -> { if (!registry.m_7804_(id)) registry.register(id, type); });
+    }
+
+    /** minecraft:<path>, registered when absent. */
+    public static synchronized DamageType vanilla(String path, String msgId, float exhaustion) {
+        MappedRegistry<DamageType> registry = registry();
+        ResourceLocation id = new ResourceLocation("minecraft", path);
+        DamageType type = registry.m_7745_(id);
+        if (type == null) type = registry.register(id, new DamageType(msgId, exhaustion));
+        return type;
     }
 
     /** Every data/<ns>/damage_type/<path>.json on the classpath, by id "ns:path". */

@@ -59,7 +59,7 @@ public abstract class Entity {
         this.m_8097_();
     }
 
-    protected abstract void m_8097_();
+    protected void m_8097_() {}
     protected abstract void m_7378_(CompoundTag tag);
     protected abstract void m_7380_(CompoundTag tag);
 

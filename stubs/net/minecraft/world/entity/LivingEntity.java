@@ -10,6 +10,9 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     public float f_20883_, f_20884_, f_20885_, f_20886_;   // yBodyRot, yBodyRotO, yHeadRot, yHeadRotO
@@ -60,6 +63,8 @@ public abstract class LivingEntity extends Entity {
     public void m_7911_(float a) { this.absorption = Math.max(0.0F, a); }
     public boolean m_21224_() { return m_21223_() <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
+    /** isPickable: living entities can be hit while not removed. */
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public boolean m_5789_() { return false; }
 
     @Override
@@ -70,14 +75,24 @@ public abstract class LivingEntity extends Entity {
         this.f_19864_ = true;
         if (source.m_7639_() instanceof LivingEntity attacker) { m_6703_(attacker); attacker.lastHurtMob = this; }
         this.lastDamageSource = source;
-        float afterAbsorb = Math.max(amount - absorption, 0.0F);
-        m_7911_(absorption - (amount - afterAbsorb));
-        m_21153_(m_21223_() - afterAbsorb);
+        m_6475_(source, amount);
         if (m_21224_()) m_6667_(source);
         return true;
     }
+    /** actuallyHurt: LivingHurtEvent first (its amount is used; canceled or not above 0 = no damage), then absorption and health. */
+    protected void m_6475_(DamageSource source, float amount) {
+        if (m_6673_(source)) return;
+        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+        amount = MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+        if (amount <= 0.0F) return;
+        float afterAbsorb = Math.max(amount - absorption, 0.0F);
+        m_7911_(absorption - (amount - afterAbsorb));
+        m_21153_(m_21223_() - afterAbsorb);
+    }
+    /** die: LivingDeathEvent first; canceled = the entity does not die. */
     public void m_6667_(DamageSource source) {
-        if (dead) return;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        if (m_213877_() || dead) return;
         dead = true;
         m_7472_(source, 0, source.m_7639_() instanceof LivingEntity);
     }
@@ -106,6 +121,19 @@ public abstract class LivingEntity extends Entity {
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
     public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
+
+    /** eat: the food's effects are added, each with its chance, and one item is used up (not by a creative player). */
+    public ItemStack m_5584_(Level level, ItemStack stack) {
+        if (stack.m_41720_().m_41473_() != null && !level.f_46443_) {
+            for (var effect : stack.m_41720_().m_41473_().m_38749_()) {
+                if (effect.getFirst() != null && level.f_46441_.m_188501_() < effect.getSecond()) {
+                    m_7292_(new MobEffectInstance(effect.getFirst()));
+                }
+            }
+        }
+        if (!(this instanceof net.minecraft.world.entity.player.Player p && p.m_150110_().f_35937_)) stack.m_41774_(1);
+        return stack;
+    }
     public boolean m_147207_(MobEffectInstance inst, @Nullable Entity source) {
         MobEffectInstance old = activeEffects.get(inst.m_19544_());
         if (old == null) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Mob (host game), written for this mod.
 package net.minecraft.world.entity;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -52,7 +54,11 @@ public abstract class Mob extends LivingEntity {
     public MoveControl m_21566_() { return f_21342_; }
     public LookControl m_21563_() { return f_21365_; }
     @Nullable public LivingEntity m_5448_() { return target; }
-    public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
+    /** setTarget: LivingChangeTargetEvent first; its new target is set unless canceled. */
+    public void m_6710_(@Nullable LivingEntity target) {
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
+    }
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean b) { this.noAi = b; }
     public void m_21530_() { this.persistenceRequired = true; }

@@ -123,16 +123,128 @@ public abstract class AbstractContainerMenu {
 
     /** clicked: pickup/place/swap with the carried stack, shift-moves, hotbar swaps, throws. */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        Inventory inventory = player.m_150109_();
+        if (clickType == ClickType.PICKUP || clickType == ClickType.QUICK_MOVE) {
+            if (slotId == f_150389_) {
+                if (!carried.m_41619_()) {
+                    if (button == 0) {
+                        player.m_36176_(carried, true);
+                        carried = ItemStack.f_41583_;
+                    } else if (button == 1) {
+                        player.m_36176_(carried.m_41620_(1), true);
+                    }
+                }
+                return;
+            }
+            if (slotId < 0) {
+                return;
+            }
+            if (clickType == ClickType.QUICK_MOVE) {
+                Slot slot = f_38839_.get(slotId);
+                if (!slot.m_8010_(player)) {
+                    return;
+                }
+                ItemStack moved = m_7648_(player, slotId);
+                while (!moved.m_41619_() && ItemStack.m_41656_(slot.m_7993_(), moved)) {
+                    moved = m_7648_(player, slotId);
+                }
+                return;
+            }
+            Slot slot = f_38839_.get(slotId);
+            ItemStack here = slot.m_7993_();
+            if (here.m_41619_()) {
+                if (!carried.m_41619_()) {
+                    int n = button == 0 ? carried.m_41613_() : 1;
+                    carried = slot.m_150656_(carried, n);
+                }
+            } else if (slot.m_8010_(player)) {
+                if (carried.m_41619_()) {
+                    int n = button == 0 ? here.m_41613_() : (here.m_41613_() + 1) / 2;
+                    carried = slot.m_150647_(n, Integer.MAX_VALUE, player);
+                } else if (slot.m_5857_(carried)) {
+                    if (ItemStack.m_150942_(here, carried)) {
+                        int n = button == 0 ? carried.m_41613_() : 1;
+                        carried = slot.m_150656_(carried, n);
+                    } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
+                        ItemStack old = here;
+                        slot.m_269060_(carried);
+                        carried = old;
+                    }
+                } else if (ItemStack.m_150942_(here, carried)) {
+                    ItemStack taken = slot.m_150647_(here.m_41613_(), carried.m_41741_() - carried.m_41613_(), player);
+                    carried.m_41769_(taken.m_41613_());
+                }
+            }
+            slot.m_6654_();
+        } else if (clickType == ClickType.SWAP) {
+            if (slotId < 0) {
+                return;
+            }
+            Slot slot = f_38839_.get(slotId);
+            ItemStack fromInv = inventory.m_8020_(button);
+            ItemStack fromSlot = slot.m_7993_();
+            if (fromInv.m_41619_() && fromSlot.m_41619_()) {
+                return;
+            }
+            if (fromInv.m_41619_()) {
+                if (slot.m_8010_(player)) {
+                    inventory.m_6836_(button, fromSlot);
+                    slot.m_269060_(ItemStack.f_41583_);
+                    slot.m_142406_(player, fromSlot);
+                }
+            } else if (fromSlot.m_41619_()) {
+                if (slot.m_5857_(fromInv)) {
+                    int max = slot.m_5866_(fromInv);
+                    if (fromInv.m_41613_() > max) {
+                        slot.m_269060_(fromInv.m_41620_(max));
+                    } else {
+                        inventory.m_6836_(button, ItemStack.f_41583_);
+                        slot.m_269060_(fromInv);
+                    }
+                }
+            } else if (slot.m_8010_(player) && slot.m_5857_(fromInv) && fromInv.m_41613_() <= slot.m_5866_(fromInv)) {
+                slot.m_269060_(fromInv);
+                inventory.m_6836_(button, fromSlot);
+                slot.m_142406_(player, fromSlot);
+            }
+        } else if (clickType == ClickType.THROW && carried.m_41619_() && slotId >= 0) {
+            Slot slot = f_38839_.get(slotId);
+            int n = button == 0 ? 1 : slot.m_7993_().m_41613_();
+            ItemStack thrown = slot.m_150647_(n, Integer.MAX_VALUE, player);
+            if (!thrown.m_41619_()) {
+                player.m_36176_(thrown, true);
+            }
+        } else if (clickType == ClickType.PICKUP_ALL && slotId >= 0 && !carried.m_41619_()) {
+            for (Slot slot : f_38839_) {
+                if (carried.m_41613_() >= carried.m_41741_()) {
+                    break;
+                }
+                ItemStack here = slot.m_7993_();
+                if (!here.m_41619_() && ItemStack.m_150942_(here, carried) && slot.m_8010_(player) && m_5882_(here, slot)) {
+                    ItemStack taken = slot.m_150647_(here.m_41613_(), carried.m_41741_() - carried.m_41613_(), player);
+                    carried.m_41769_(taken.m_41613_());
+                }
+            }
+        }
     }
 
     /** removed: the carried stack goes back to the player's inventory (or is dropped). */
     public void m_6877_(Player player) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        if (!carried.m_41619_()) {
+            if (!player.m_150109_().m_36054_(carried)) {
+                player.m_36176_(carried, false);
+            }
+            carried = ItemStack.f_41583_;
+        }
     }
 
     protected void m_150411_(Player player, Container container) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        for (int i = 0; i < container.m_6643_(); ++i) {
+            ItemStack stack = container.m_8016_(i);
+            if (!stack.m_41619_() && !player.m_150109_().m_36054_(stack)) {
+                player.m_36176_(stack, false);
+            }
+        }
     }
 
     public void m_6199_(Container container) {

@@ -14,7 +14,21 @@ public class ChestMenu extends AbstractContainerMenu {
         super(type, containerId);
         this.container = container;
         this.containerRows = rows;
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        container.m_5856_(playerInventory.f_35978_);
+        int offset = (rows - 4) * 18;
+        for (int row = 0; row < rows; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                m_38897_(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
+            }
+        }
+        for (int row = 0; row < 3; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 103 + row * 18 + offset));
+            }
+        }
+        for (int col = 0; col < 9; ++col) {
+            m_38897_(new Slot(playerInventory, col, 8 + col * 18, 161 + offset));
+        }
     }
 
     public static ChestMenu m_39237_(int containerId, Inventory playerInventory, Container container) {

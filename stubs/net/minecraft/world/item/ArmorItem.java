@@ -27,7 +27,19 @@ public class ArmorItem extends Item {
 
     public ArmorItem(ArmorMaterial material, ArmorItem.Type type, Item.Properties properties) {
         super(properties.m_41499_(material.m_266425_(type)));
-        this.f_40379_ = material; this.f_265916_ = type; this.defense = material.m_7366_(type); this.toughness = material.m_6651_(); this.f_40378_ = material.m_6649_(); this.defaultModifiers = ImmutableMultimap.of();
+        this.f_40379_ = material;
+        this.f_265916_ = type;
+        this.defense = material.m_7366_(type);
+        this.toughness = material.m_6651_();
+        this.f_40378_ = material.m_6649_();
+        UUID uuid = ARMOR_MODIFIER_UUIDS[type.ordinal()];
+        ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
+        builder.put(Attributes.f_22284_, new AttributeModifier(uuid, "Armor modifier", (double) defense, AttributeModifier.Operation.ADDITION));
+        builder.put(Attributes.f_22285_, new AttributeModifier(uuid, "Armor toughness", (double) toughness, AttributeModifier.Operation.ADDITION));
+        if (f_40378_ > 0) {
+            builder.put(Attributes.f_22278_, new AttributeModifier(uuid, "Armor knockback resistance", (double) f_40378_, AttributeModifier.Operation.ADDITION));
+        }
+        this.defaultModifiers = builder.build();
     }
 
     public ArmorItem.Type m_266204_() {
@@ -62,19 +74,27 @@ public class ArmorItem extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        ItemStack held = player.m_21120_(hand);
+        EquipmentSlot slot = m_40402_();
+        ItemStack worn = player.m_6844_(slot);
+        if (worn.m_41619_()) {
+            player.m_8061_(slot, held.m_41777_());
+            held.m_41764_(0);
+            return InteractionResultHolder.m_19092_(held, level.f_46443_);
+        }
+        return InteractionResultHolder.m_19100_(held);
     }
 
     @Override
     public com.google.common.collect.Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return slot == m_40402_() ? defaultModifiers : super.m_7167_(slot);
     }
 
     public enum Type {
-        HELMET(null, "helmet"),
-        CHESTPLATE(null, "chestplate"),
-        LEGGINGS(null, "leggings"),
-        BOOTS(null, "boots");
+        HELMET(EquipmentSlot.HEAD, "helmet"),
+        CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
+        LEGGINGS(EquipmentSlot.LEGS, "leggings"),
+        BOOTS(EquipmentSlot.FEET, "boots");
 
         private final EquipmentSlot slot;
         private final String name;

@@ -43,7 +43,24 @@ public class BlockItem extends Item {
     }
 
     public InteractionResult m_40576_(BlockPlaceContext context) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        if (!context.m_7059_()) {
+            return InteractionResult.FAIL;
+        }
+        BlockState state = m_5965_(context);
+        if (state == null) {
+            return InteractionResult.FAIL;
+        }
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
+        if (!level.m_7731_(pos, state, 11)) {
+            return InteractionResult.FAIL;
+        }
+        Player player = context.m_43723_();
+        ItemStack stack = context.m_43722_();
+        if (player == null || !player.m_150110_().f_35937_) {
+            stack.m_41774_(1);
+        }
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     @Nullable
@@ -53,6 +70,7 @@ public class BlockItem extends Item {
 
     @Override
     public String m_5524_() {
-        return super.m_5524_();
+        net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(block);
+        return id == null ? super.m_5524_() : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 }

@@ -19,8 +19,13 @@ public class DiggerItem extends TieredItem {
 
     public DiggerItem(float attackDamageModifier, float attackSpeedModifier, Tier tier, TagKey<Block> blocks, Item.Properties properties) {
         super(tier, properties);
-        this.blocks = blocks; this.f_40980_ = tier.m_6624_(); this.attackDamageBaseline = attackDamageModifier + tier.m_6631_();
-        this.defaultModifiers = ImmutableMultimap.of();
+        this.blocks = blocks;
+        this.f_40980_ = tier.m_6624_();
+        this.attackDamageBaseline = attackDamageModifier + tier.m_6631_();
+        ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
+        builder.put(Attributes.f_22281_, new AttributeModifier(f_41374_, "Tool modifier", (double) attackDamageBaseline, AttributeModifier.Operation.ADDITION));
+        builder.put(Attributes.f_22283_, new AttributeModifier(f_41375_, "Tool modifier", (double) attackSpeedModifier, AttributeModifier.Operation.ADDITION));
+        this.defaultModifiers = builder.build();
     }
 
     public TagKey<Block> blocks() {
@@ -33,11 +38,12 @@ public class DiggerItem extends TieredItem {
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        stack.m_41622_(2, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+        return true;
     }
 
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
     }
 }

@@ -76,7 +76,12 @@ public class Item implements ItemLike {
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        ItemStack stack = player.m_21120_(hand);
+        if (m_41472_()) {
+            player.m_6672_(hand);
+            return InteractionResultHolder.m_19096_(stack);
+        }
+        return InteractionResultHolder.m_19098_(stack);
     }
 
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
@@ -84,7 +89,7 @@ public class Item implements ItemLike {
     }
 
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
     }
 
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
@@ -94,6 +99,9 @@ public class Item implements ItemLike {
     }
 
     public int m_8105_(ItemStack stack) {
+        if (m_41472_()) {
+            return m_41473_().m_38748_() ? 16 : 32;
+        }
         return 0;
     }
 

@@ -307,7 +307,17 @@ public final class ItemStack {
     }
 
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        if (entity.m_9236_().f_46443_) {
+            return;
+        }
+        if (entity instanceof Player player && player.m_150110_().f_35937_) {
+            return;
+        }
+        if (m_41763_() && m_220157_(amount, entity.m_217043_(), entity instanceof ServerPlayer sp ? sp : null)) {
+            onBroken.accept(entity);
+            m_41774_(1);
+            m_41721_(0);
+        }
     }
 
     public <T extends LivingEntity> void hurtAndBreak(int amount, T entity, Consumer<T> onBroken) {
@@ -323,21 +333,36 @@ public final class ItemStack {
         return m_41778_();
     }
 
+    /** getHoverName: the custom name in display.Name (JSON text) if set, else the item's name. */
     public Component m_41786_() {
+        CompoundTag display = m_41737_(TAG_DISPLAY);
+        if (display != null && display.m_128425_(TAG_DISPLAY_NAME, 8)) {
+            try {
+                return new Component.Serializer().deserialize(com.google.gson.JsonParser.parseString(display.m_128461_(TAG_DISPLAY_NAME)), null, null);
+            } catch (RuntimeException e) {
+                display.m_128473_(TAG_DISPLAY_NAME);
+            }
+        }
         return m_41720_().m_7626_(this);
     }
 
-    public Component getHoverName() {
-        return m_41786_();
-    }
-
     public ItemStack m_41714_(@Nullable Component name) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        CompoundTag display = m_41698_(TAG_DISPLAY);
+        if (name != null) {
+            display.m_128359_(TAG_DISPLAY_NAME, new Component.Serializer().serialize(name, null, null).toString());
+        } else {
+            display.m_128473_(TAG_DISPLAY_NAME);
+        }
+        return this;
     }
 
     public boolean m_41788_() {
         CompoundTag display = m_41737_(TAG_DISPLAY);
         return display != null && display.m_128425_(TAG_DISPLAY_NAME, 8);
+    }
+
+    public Component getHoverName() {
+        return m_41786_();
     }
 
     public Rarity m_41791_() {

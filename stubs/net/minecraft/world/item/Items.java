@@ -6,7 +6,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
-    public static final Item f_42146_ = register("anvil", new Item(new Item.Properties()));
+    public static final Item f_42146_ = register("anvil", new BlockItem(net.minecraft.world.level.block.Blocks.f_50322_, new Item.Properties()));
     public static final Item f_42147_ = register("chipped_anvil", new Item(new Item.Properties()));
     public static final Item f_42148_ = register("damaged_anvil", new Item(new Item.Properties()));
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));

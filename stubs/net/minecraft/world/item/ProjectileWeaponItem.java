@@ -19,7 +19,10 @@ public abstract class ProjectileWeaponItem extends Item {
     public abstract Predicate<ItemStack> m_6437_();
 
     public static ItemStack m_43010_(LivingEntity entity, Predicate<ItemStack> predicate) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        if (predicate.test(entity.m_21120_(InteractionHand.OFF_HAND))) {
+            return entity.m_21120_(InteractionHand.OFF_HAND);
+        }
+        return predicate.test(entity.m_21120_(InteractionHand.MAIN_HAND)) ? entity.m_21120_(InteractionHand.MAIN_HAND) : ItemStack.f_41583_;
     }
 
     @Override

@@ -23,6 +23,7 @@ public class ShieldItem extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 }

@@ -16,7 +16,10 @@ public class SwordItem extends TieredItem {
     public SwordItem(Tier tier, int attackDamageModifier, float attackSpeedModifier, Item.Properties properties) {
         super(tier, properties);
         this.attackDamage = (float) attackDamageModifier + tier.m_6631_();
-        this.defaultModifiers = ImmutableMultimap.of();
+        ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
+        builder.put(Attributes.f_22281_, new AttributeModifier(f_41374_, "Weapon modifier", (double) attackDamage, AttributeModifier.Operation.ADDITION));
+        builder.put(Attributes.f_22283_, new AttributeModifier(f_41375_, "Weapon modifier", (double) attackSpeedModifier, AttributeModifier.Operation.ADDITION));
+        this.defaultModifiers = builder.build();
     }
 
     public float m_43299_() {
@@ -25,11 +28,12 @@ public class SwordItem extends TieredItem {
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        stack.m_41622_(1, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+        return true;
     }
 
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
     }
 }

@@ -216,12 +216,18 @@ public class Level implements LevelAccessor {
 
     // ---- entities ----
 
+    /** addFreshEntity: EntityJoinLevelEvent first; canceled = not added (false). */
     @Override public boolean m_7967_(Entity entity) {
+        if (entities.contains(entity)) return true;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this, false))) return false;
         if (!entities.contains(entity)) entities.add(entity);
         return true;
     }
 
 
+
+    /** Takes an entity out of this level's list without removing it (it moves to another level). */
+    public void takeEntityOut(Entity entity) { entities.remove(entity); }
 
     /** broadcastEntityEvent: recorded (the one entity object is both sides here). */
     public void m_7605_(Entity entity, byte event) { record("entityEvent " + entity + " " + event); }

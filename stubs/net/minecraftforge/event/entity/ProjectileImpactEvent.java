@@ -1,17 +1,17 @@
-// Stand-in for Forge (entity events), written for this mod.
+// Stand-in for Forge (entity events), written for this mod: posted before a projectile's hit is applied; cancel = no hit.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
-public class ProjectileImpactEvent extends Event {
+public class ProjectileImpactEvent extends EntityEvent {
     private final Projectile projectile;
     private final HitResult ray;
 
     public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+        super(projectile);
         this.projectile = projectile;
         this.ray = ray;
     }

@@ -197,9 +197,9 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.DoubleValue deepDefenseDamageReductionPerStep;
         public final ForgeConfigSpec.DoubleValue deepDefenseEndMultiplier;
         public final ForgeConfigSpec.DoubleValue deepDefenseMaxReduction;
-        public final ForgeConfigSpec.DoubleValue deepDefenseMinY;
-        public final ForgeConfigSpec.DoubleValue deepDefenseStartY;
-        public final ForgeConfigSpec.DoubleValue deepDefenseStep;
+        public final ForgeConfigSpec.IntValue deepDefenseMinY;
+        public final ForgeConfigSpec.IntValue deepDefenseStartY;
+        public final ForgeConfigSpec.IntValue deepDefenseStep;
         public final ForgeConfigSpec.DoubleValue deepStrengthBowDamagePerStep;
         public final ForgeConfigSpec.DoubleValue deepStrengthEndMultiplier;
         public final ForgeConfigSpec.DoubleValue deepStrengthMeleeDamagePerStep;
@@ -1030,13 +1030,13 @@ public final class EvlaRioConfig {
                 .defineInRange("deepDefenseMaxReduction", 0.20D, 0.0D, 1.0D);
             deepDefenseMinY = builder
                 .comment("Deep defense min y.")
-                .defineInRange("deepDefenseMinY", -64.0D, -2048.0D, 2048.0D);
+                .defineInRange("deepDefenseMinY", -64, -2048, 2048);
             deepDefenseStartY = builder
                 .comment("Deep defense start y.")
-                .defineInRange("deepDefenseStartY", 0.0D, -2048.0D, 2048.0D);
+                .defineInRange("deepDefenseStartY", 64, -2048, 2048);
             deepDefenseStep = builder
                 .comment("Deep defense step.")
-                .defineInRange("deepDefenseStep", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("deepDefenseStep", 16, 0, 1000000);
             builder.pop();
             builder.push("deep_strength");
             deepStrengthBowDamagePerStep = builder
@@ -1056,10 +1056,10 @@ public final class EvlaRioConfig {
                 .defineInRange("deepStrengthMiningSpeedPerStep", 0.3D, 0.0D, 1000000.0D);
             deepStrengthStartY = builder
                 .comment("Deep strength start y.")
-                .defineInRange("deepStrengthStartY", 5, -2048, 2048);
+                .defineInRange("deepStrengthStartY", 64, -2048, 2048);
             deepStrengthStep = builder
                 .comment("Deep strength step.")
-                .defineInRange("deepStrengthStep", 5, 0, 1000000);
+                .defineInRange("deepStrengthStep", 16, 0, 1000000);
             builder.pop();
             builder.push("dredging");
             dredgingSunkenCrateChance = builder

@@ -38,6 +38,12 @@ public class ItemEntity extends Entity {
     public int m_32059_() { return age; }
     public void m_32052_(@Nullable UUID thrower) { this.thrower = thrower; }
     @Nullable public UUID getThrower() { return thrower; }
+    /** getOwner: the entity that threw the item, while it is in this level. */
+    @Nullable public net.minecraft.world.entity.Entity m_19749_() {
+        if (thrower == null) return null;
+        for (net.minecraft.world.entity.Entity e : m_9236_().getAllEntitiesList()) if (thrower.equals(e.m_20148_())) return e;
+        return null;
+    }
     public void m_266426_(@Nullable UUID target) { this.target = target; }
     @Override public void m_8119_() {
         if (item.m_41619_()) { m_146870_(); return; }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Player (host game), written for this mod.
 package net.minecraft.world.entity.player;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import com.mojang.authlib.GameProfile;
 import java.util.*;
 import javax.annotation.Nullable;
@@ -48,6 +50,12 @@ public abstract class Player extends LivingEntity {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
     }
     @Override protected void m_8097_() {}
+    /** tick: TickEvent.PlayerTickEvent START before and END after the player's tick (both sides, as Forge posts). */
+    @Override public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        super.m_8119_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
     public GameProfile m_36316_() { return gameProfile; }
     public Component getName() { return Component.m_237113_(gameProfile.getName()); }
     @Override public Component m_7755_() { return getName(); }

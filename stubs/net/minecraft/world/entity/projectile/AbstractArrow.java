@@ -28,6 +28,16 @@ public abstract class AbstractArrow extends Projectile {
         if (shooter instanceof net.minecraft.world.entity.player.Player) f_36705_ = Pickup.ALLOWED;
     }
     @Override protected void m_8097_() {}
+    /** In flight: plain flight with the arrow's gravity (0.05); in the ground it stays, and is gone after 1200 ticks. */
+    @Override public void m_8119_() {
+        super.m_8119_();
+        if (f_36703_) {
+            if (f_36704_ > 0) f_36704_--;
+            if (m_9236_() != null && !m_9236_().f_46443_ && ++f_36696_ >= 1200) m_146870_();
+            return;
+        }
+        flightTick(0.05);
+    }
     protected abstract ItemStack m_7941_();
     public void m_36781_(double d) { this.baseDamage = d; }
     public double m_36789_() { return baseDamage; }

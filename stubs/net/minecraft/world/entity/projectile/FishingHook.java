@@ -56,7 +56,7 @@ public class FishingHook extends Projectile {
         m_146870_();
         return true;
     }
-    protected void m_37171_() { m_6532_(ProjectileUtil.m_278158_(this, this::m_5603_)); }
+    protected void m_37171_() { applyHit(ProjectileUtil.m_278158_(this, this::m_5603_)); }
     @Override protected boolean m_5603_(Entity e) { return super.m_5603_(e) || e.m_6084_() && e instanceof net.minecraft.world.entity.item.ItemEntity; }
     @Override protected void m_5790_(EntityHitResult hit) { super.m_5790_(hit); if (!m_9236_().f_46443_) m_150157_(hit.m_82443_()); }
     protected void m_150155_(Entity e) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Projectile (host game), written for this mod.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.core.Direction;
+import net.minecraftforge.event.ForgeEventFactory;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -24,6 +26,38 @@ public abstract class Projectile extends Entity {
     protected void m_6532_(HitResult hit) {
         if (hit instanceof EntityHitResult e) m_5790_(e);
         else if (hit instanceof BlockHitResult b) m_8060_(b);
+    }
+    /**
+     * Applies a hit the way the game's tick does: a hit that is not a miss posts ProjectileImpactEvent first,
+     * and a canceled event means no hit. Returns whether onHit ran.
+     */
+    public boolean applyHit(HitResult hit) {
+        if (hit.m_6662_() != HitResult.Type.MISS && ForgeEventFactory.onProjectileImpact(this, hit)) return false;
+        m_6532_(hit);
+        return true;
+    }
+    /** The hit along this tick's motion: the nearest hittable entity, else the block at the end point when it is not air, else a miss. */
+    protected HitResult findHit() {
+        HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
+        if (hit.m_6662_() != HitResult.Type.MISS || m_9236_() == null) return hit;
+        Vec3 to = m_20182_().m_82549_(m_20184_());
+        BlockPos pos = BlockPos.m_274446_(to);
+        if (m_9236_().m_8055_(pos).m_60795_()) return hit;
+        Vec3 v = m_20184_();
+        Direction face = Math.abs(v.f_82480_) >= Math.max(Math.abs(v.f_82479_), Math.abs(v.f_82481_)) ? (v.f_82480_ > 0 ? Direction.DOWN : Direction.UP)
+                : Math.abs(v.f_82479_) >= Math.abs(v.f_82481_) ? (v.f_82479_ > 0 ? Direction.WEST : Direction.EAST) : (v.f_82481_ > 0 ? Direction.NORTH : Direction.SOUTH);
+        return new BlockHitResult(to, face, pos, false);
+    }
+    /** Plain flight for one tick (server side): hit check and hit, then the move, drag and gravity. */
+    protected void flightTick(double gravity) {
+        if (m_9236_() == null || m_9236_().f_46443_ || m_213877_()) return;
+        applyHit(findHit());
+        if (m_213877_()) return;
+        Vec3 v = m_20184_();
+        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
+        m_37283_();
+        double drag = m_20069_() ? 0.8 : 0.99;
+        m_20334_(v.f_82479_ * drag, v.f_82480_ * drag - (m_20068_() ? 0.0 : gravity), v.f_82481_ * drag);
     }
     protected void m_5790_(EntityHitResult hit) {}
     protected void m_8060_(BlockHitResult hit) {}

@@ -16,4 +16,7 @@ public abstract class ThrowableItemProjectile extends Projectile {
     public void m_37446_(ItemStack stack) { this.item = stack; }
     public ItemStack m_7846_() { return item; }
     @Override protected void m_8097_() {}
+    /** gravity (ThrowableProjectile's 0.03) */
+    protected float m_7139_() { return 0.03F; }
+    @Override public void m_8119_() { super.m_8119_(); flightTick(m_7139_()); }
 }

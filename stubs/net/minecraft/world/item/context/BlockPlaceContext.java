@@ -3,7 +3,6 @@ package net.minecraft.world.item.context;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -15,7 +14,7 @@ public class BlockPlaceContext extends UseOnContext {
     protected boolean f_43628_ = true;
 
     public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
-        this(null, player, hand, stack, hitResult);
+        this(player.m_9236_(), player, hand, stack, hitResult);
     }
 
     public BlockPlaceContext(UseOnContext context) {
@@ -39,13 +38,5 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean m_7058_() {
         return f_43628_;
-    }
-
-    public Direction m_7820_() {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
-    }
-
-    public Direction[] m_6232_() {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
     }
 }

@@ -20,8 +20,7 @@ public class UseOnContext {
     private final ItemStack itemStack;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(null, player, hand, ItemStack.f_41583_, hitResult);
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        this(player.m_9236_(), player, hand, player.m_21120_(hand), hitResult);
     }
 
     public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
@@ -70,14 +69,14 @@ public class UseOnContext {
     }
 
     public Direction m_8125_() {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return player == null ? Direction.NORTH : Direction.m_122364_(player.m_146908_());
     }
 
     public boolean m_7078_() {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return player != null && player.m_6144_();
     }
 
     public float m_7074_() {
-        throw new UnsupportedOperationException("WP3 stand-in: pending other packages");
+        return player == null ? 0.0F : player.m_146908_();
     }
 }

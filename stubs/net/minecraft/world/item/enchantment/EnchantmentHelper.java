@@ -54,6 +54,14 @@ public class EnchantmentHelper {
         return 0;
     }
 
+    public static int m_44904_(ItemStack stack) {
+        return m_44843_(Enchantments.f_44953_, stack);
+    }
+
+    public static int m_44916_(ItemStack stack) {
+        return m_44843_(Enchantments.f_44954_, stack);
+    }
+
     public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
         ListTag list = stack.m_150930_(Items.f_42690_) ? EnchantedBookItem.m_41163_(stack) : stack.m_41785_();
         return m_44882_(list);

@@ -6,10 +6,13 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Enchantments {
-    private static final EquipmentSlot[] HANDS = new EquipmentSlot[0];
+    private static final EquipmentSlot[] HANDS = new EquipmentSlot[]{EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND};
 
     public static final Enchantment f_44985_ = register("silk_touch", new Simple(Enchantment.Rarity.VERY_RARE, EnchantmentCategory.DIGGER, 1, false));
     public static final Enchantment f_44986_ = register("unbreaking", new Simple(Enchantment.Rarity.UNCOMMON, EnchantmentCategory.BREAKABLE, 3, false));
+    public static final Enchantment f_44988_ = register("power", new Simple(Enchantment.Rarity.COMMON, EnchantmentCategory.BOW, 5, false));
+    public static final Enchantment f_44989_ = register("punch", new Simple(Enchantment.Rarity.RARE, EnchantmentCategory.BOW, 2, false));
+    public static final Enchantment f_44990_ = register("flame", new Simple(Enchantment.Rarity.RARE, EnchantmentCategory.BOW, 1, false));
     public static final Enchantment f_44952_ = register("infinity", new Simple(Enchantment.Rarity.VERY_RARE, EnchantmentCategory.BOW, 1, false));
     public static final Enchantment f_44953_ = register("luck_of_the_sea", new Simple(Enchantment.Rarity.RARE, EnchantmentCategory.FISHING_ROD, 3, false));
     public static final Enchantment f_44954_ = register("lure", new Simple(Enchantment.Rarity.RARE, EnchantmentCategory.FISHING_ROD, 3, false));

@@ -1,5 +1,21 @@
-// Stand-in for Forge, written for this mod (shell, to be filled by its work package WP1).
+// Stand-in for Forge's IConditionSerializer (reads and writes one condition type as JSON), written for this mod.
 package net.minecraftforge.common.crafting.conditions;
 
-public interface IConditionSerializer {
+import com.google.gson.JsonObject;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IConditionSerializer<T extends ICondition> {
+    void write(JsonObject json, T value);
+
+    T read(JsonObject json);
+
+    ResourceLocation getID();
+
+    default JsonObject getJson(T value) {
+        JsonObject json = new JsonObject();
+        write(json, value);
+        json.addProperty("type", value.getID().toString());
+        return json;
+    }
 }

@@ -2,15 +2,17 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.event.entity.EntityEvent;
 
-public class LivingEvent extends Event {
+public class LivingEvent extends EntityEvent {
     private final LivingEntity livingEntity;
 
     public LivingEvent(LivingEntity entity) {
+        super(entity);
         this.livingEntity = entity;
     }
 
+    @Override
     public LivingEntity getEntity() {
         return livingEntity;
     }

@@ -4,20 +4,35 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
 
 import java.util.Optional;
 
-public class PlayerEvent extends Event {
+public class PlayerEvent extends LivingEvent {
     private final Player player;
 
     public PlayerEvent(Player player) {
+        super(player);
         this.player = player;
     }
 
+    @Override
     public Player getEntity() {
         return player;
+    }
+
+    /** Posted when a player has joined the server (PlayerList adding the player). */
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
     }
 
     @Cancelable
