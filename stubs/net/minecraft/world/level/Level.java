@@ -58,9 +58,9 @@ public class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final int minY;
     private final int height;
-    private final Map<Long, BlockState> states = new HashMap<>();
-    private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private final List<Entity> entities = new ArrayList<>();
+    private final Map<Long, BlockState> states;
+    private final Map<Long, BlockEntity> blockEntities;
+    private final List<Entity> entities;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final List<String> records = new ArrayList<>();
     private final List<Explosion> explosions = new ArrayList<>();
@@ -74,6 +74,14 @@ public class Level implements LevelAccessor {
     private Holder<Biome> biome;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this(dimension, isClientSide, null);
+    }
+
+    /** A level that sees the blocks, block entities and entities of another (single player: the client sees the server's). */
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide, Level mirror) {
+        this.states = mirror == null ? new HashMap<>() : mirror.states;
+        this.blockEntities = mirror == null ? new LinkedHashMap<>() : mirror.blockEntities;
+        this.entities = mirror == null ? new ArrayList<>() : mirror.entities;
         this.dimension = dimension;
         this.f_46443_ = this.isClientSide = isClientSide;
         boolean overworld = f_46428_.equals(dimension);

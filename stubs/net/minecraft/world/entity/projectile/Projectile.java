@@ -51,7 +51,8 @@ public abstract class Projectile extends Entity {
     /** Plain flight for one tick (server side): hit check and hit, then the move, drag and gravity. */
     protected void flightTick(double gravity) {
         if (m_9236_() == null || m_9236_().f_46443_ || m_213877_()) return;
-        applyHit(findHit());
+        HitResult hit = findHit();
+        if (hit.m_6662_() != HitResult.Type.MISS) applyHit(hit);
         if (m_213877_()) return;
         Vec3 v = m_20184_();
         m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
