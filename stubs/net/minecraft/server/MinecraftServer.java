@@ -40,7 +40,13 @@ public class MinecraftServer implements Executor {
         serverThread = Thread.currentThread();
         playerList = new PlayerList(this);
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
-            levels.put(key, new ServerLevel(this, key));
+            ServerLevel level = new ServerLevel(this, key);
+            // Each level stands on one biome of its dimension (no world generation): plains, nether wastes, the end.
+            String biome = key == Level.f_46428_ ? "plains" : key == Level.f_46429_ ? "nether_wastes" : "the_end";
+            float temperature = key == Level.f_46428_ ? 0.8F : key == Level.f_46429_ ? 2.0F : 0.5F;
+            level.setBiome(new net.minecraft.core.Holder.Reference<>(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256952_,
+                    new net.minecraft.resources.ResourceLocation(biome)), new net.minecraft.world.level.biome.Biome(temperature)));
+            levels.put(key, level);
         }
     }
 

@@ -18,7 +18,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
-    private PlayerAdvancements advancements;
+    private PlayerAdvancements advancements = new PlayerAdvancements();
     private int containerCounter;
     private boolean creative, spectator;
     public final List<Component> systemMessages = new ArrayList<>();

@@ -267,7 +267,7 @@ public class Item implements ItemLike {
     }
 
     public boolean canApplyAtEnchantingTable(ItemStack stack, Enchantment enchantment) {
-        return enchantment.m_6081_(stack);
+        return enchantment.f_44672_.canEnchant(stack.m_41720_());
     }
 
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) {

@@ -56,6 +56,8 @@ public final class ItemStack {
     }
 
     // ---- item and count ----
+    /** inventoryTick: the item's inventoryTick for this stack. */
+    public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) { if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected); }
     public Item m_41720_() {
         return m_41619_() ? Items.f_41852_ : item;
     }

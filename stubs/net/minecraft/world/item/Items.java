@@ -35,6 +35,17 @@ public class Items {
     public static final Item f_42739_ = register("lingering_potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_220224_ = register("echo_shard", new Item(new Item.Properties()));
 
+    // Vanilla items the mod names only in its JSON data (barter, shop, quest and reward configs), by id.
+    static {
+        for (String name : new String[] {"blaze_rod", "chorus_fruit", "diamond", "dragon_breath", "dragon_egg", "elytra",
+                "enchanted_golden_apple", "end_crystal", "ender_eye", "experience_bottle", "ghast_tear", "heart_of_the_sea",
+                "nether_star", "phantom_membrane", "shulker_shell", "totem_of_undying"}) {
+            register(name, new Item(new Item.Properties()));
+        }
+        register("end_stone", new BlockItem(net.minecraft.world.level.block.Blocks.f_50259_, new Item.Properties()));
+        register("obsidian", new BlockItem(net.minecraft.world.level.block.Blocks.f_50080_, new Item.Properties()));
+    }
+
     private static Item register(String name, Item item) {
         ((net.minecraftforge.registries.ForgeRegistry) ForgeRegistries.ITEMS).register(new ResourceLocation("minecraft", name), item);
         return item;

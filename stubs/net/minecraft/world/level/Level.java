@@ -87,6 +87,8 @@ public class Level implements LevelAccessor {
         boolean overworld = f_46428_.equals(dimension);
         this.minY = overworld ? -64 : 0;
         this.height = overworld ? 384 : 256;
+        this.dimensionType = overworld ? DimensionType.OVERWORLD
+                : f_46429_.equals(dimension) ? DimensionType.NETHER : f_46430_.equals(dimension) ? DimensionType.END : null;
     }
 
     private static ResourceKey<Level> dimensionKey(String path) {

@@ -254,7 +254,7 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.IntValue enderRelayPurchaseCost;
         public final ForgeConfigSpec.IntValue enderRodMaxSlots;
         public final ForgeConfigSpec.DoubleValue enderWardDamageReduction;
-        public final ForgeConfigSpec.IntValue enderWardTeleportChancePerLevel;
+        public final ForgeConfigSpec.DoubleValue enderWardTeleportChancePerLevel;
         public final ForgeConfigSpec.DoubleValue enderWardTeleportDistance;
         public final ForgeConfigSpec.IntValue endermanAggroChanceLevel0;
         public final ForgeConfigSpec.IntValue endermanAggroChanceLevel1;
@@ -433,7 +433,7 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.DoubleValue voidTeleporterDistanceExponent;
         public final ForgeConfigSpec.IntValue voidTeleporterGemCharge;
         public final ForgeConfigSpec.IntValue voidTeleporterMaxCharge;
-        public final ForgeConfigSpec.IntValue voidTeleporterPerBlockCost;
+        public final ForgeConfigSpec.DoubleValue voidTeleporterPerBlockCost;
         public final ForgeConfigSpec.DoubleValue voidTideAnglerMultiplier;
         public final ForgeConfigSpec.DoubleValue voidTideChance;
         public final ForgeConfigSpec.IntValue voidTideDurationTicks;
@@ -1096,7 +1096,7 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanQuestRepMultiplier", 1.0D, 0.0D, 1000000.0D);
             eldermanRepEnderApparatusLevel = builder
                 .comment("Elderman rep ender apparatus level.")
-                .defineInRange("eldermanRepEnderApparatusLevel", 5, 0, 1000000);
+                .defineInRange("eldermanRepEnderApparatusLevel", 4, 0, 1000000);
             eldermanRepLevel1Threshold = builder
                 .comment("Elderman rep level 1threshold.")
                 .defineInRange("eldermanRepLevel1Threshold", 100, 0, 1000000);
@@ -1147,7 +1147,7 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanRepPerWarpedFish", 5, 0, 1000000);
             eldermanRepQuestUnlockLevel = builder
                 .comment("Elderman rep quest unlock level.")
-                .defineInRange("eldermanRepQuestUnlockLevel", 5, 0, 1000000);
+                .defineInRange("eldermanRepQuestUnlockLevel", 1, 0, 1000000);
             eldermanReputationEnabled = builder
                 .comment("Elderman reputation enabled.")
                 .define("eldermanReputationEnabled", true);
@@ -1197,7 +1197,7 @@ public final class EvlaRioConfig {
             builder.push("ender_pearl");
             enderPearlSpeedDurationTicks = builder
                 .comment("Ender pearl speed duration ticks.")
-                .defineInRange("enderPearlSpeedDurationTicks", 200, 0, 1000000);
+                .defineInRange("enderPearlSpeedDurationTicks", 60, 0, 1000000);
             builder.pop();
             builder.push("ender_relay");
             enderRelayDurability = builder
@@ -1218,13 +1218,13 @@ public final class EvlaRioConfig {
             builder.push("ender_ward");
             enderWardDamageReduction = builder
                 .comment("Ender ward damage reduction.")
-                .defineInRange("enderWardDamageReduction", 0.20D, 0.0D, 1.0D);
+                .defineInRange("enderWardDamageReduction", 1.0D, 0.0D, 100.0D);
             enderWardTeleportChancePerLevel = builder
                 .comment("Ender ward teleport chance per level.")
-                .defineInRange("enderWardTeleportChancePerLevel", 10, 0, 1000000);
+                .defineInRange("enderWardTeleportChancePerLevel", 0.06D, 0.0D, 1.0D);
             enderWardTeleportDistance = builder
                 .comment("Ender ward teleport distance.")
-                .defineInRange("enderWardTeleportDistance", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("enderWardTeleportDistance", 5.0D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("enderman");
             endermanAggroChanceLevel0 = builder
@@ -1811,22 +1811,22 @@ public final class EvlaRioConfig {
                 .defineInRange("voidTeleporterActiveTimeoutTicks", 200, 0, 1000000);
             voidTeleporterBaseCost = builder
                 .comment("Void teleporter base cost.")
-                .defineInRange("voidTeleporterBaseCost", 5, 0, 1000000);
+                .defineInRange("voidTeleporterBaseCost", 10, 0, 1000000);
             voidTeleporterCooldownTicks = builder
                 .comment("Void teleporter cooldown ticks.")
                 .defineInRange("voidTeleporterCooldownTicks", 200, 0, 1000000);
             voidTeleporterDistanceExponent = builder
                 .comment("Void teleporter distance exponent.")
-                .defineInRange("voidTeleporterDistanceExponent", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidTeleporterDistanceExponent", 1.0D, 0.0D, 1000000.0D);
             voidTeleporterGemCharge = builder
                 .comment("Void teleporter gem charge.")
-                .defineInRange("voidTeleporterGemCharge", 5, 0, 1000000);
+                .defineInRange("voidTeleporterGemCharge", 100, 0, 1000000);
             voidTeleporterMaxCharge = builder
                 .comment("Void teleporter max charge.")
-                .defineInRange("voidTeleporterMaxCharge", 100, 0, 1000000);
+                .defineInRange("voidTeleporterMaxCharge", 1000, 0, 1000000);
             voidTeleporterPerBlockCost = builder
                 .comment("Void teleporter per block cost.")
-                .defineInRange("voidTeleporterPerBlockCost", 5, 0, 1000000);
+                .defineInRange("voidTeleporterPerBlockCost", 0.5D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("void_tide");
             voidTideAnglerMultiplier = builder

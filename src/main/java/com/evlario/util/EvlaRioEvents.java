@@ -5,6 +5,7 @@ import com.evlario.config.EvlaRioConfig;
 import com.evlario.content.CallOfTheVoidItem;
 import com.evlario.content.DormantVoidsteelBowItem;
 import com.evlario.content.EldermanEntity;
+import com.evlario.content.EnderFishingRodItem;
 import com.evlario.content.EnderPearlChargeModifier;
 import com.evlario.content.GravityHammerItem;
 import com.evlario.content.TouchOfVoidModifier;
@@ -50,6 +51,7 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -214,6 +216,16 @@ public final class EvlaRioEvents {
     public static void onEnderPearlLanded(EntityTeleportEvent.EnderPearl event) {
         if (ModList.get().isLoaded("tconstruct")) {
             EnderPearlChargeModifier.applyLandingSpeed(event.getPlayer(), event.getPearlEntity().getPersistentData());
+        }
+    }
+
+    /**
+     * An anvil repair of a broken ender rod (with ender pearls, its repair item) unbreaks it.
+     */
+    @SubscribeEvent
+    public static void onAnvilRepair(AnvilRepairEvent event) {
+        if (event.getOutput().m_41720_() instanceof EnderFishingRodItem) {
+            EnderFishingRodItem.onRepair(event.getOutput());
         }
     }
 

@@ -46,6 +46,7 @@ public class ItemEntity extends Entity {
     }
     public void m_266426_(@Nullable UUID target) { this.target = target; }
     @Override public void m_8119_() {
+        if (!item.m_41619_() && item.m_41720_().onEntityItemUpdate(item, this)) return;
         if (item.m_41619_()) { m_146870_(); return; }
         super.m_8119_();
         if (pickupDelay > 0 && pickupDelay != 32767) --pickupDelay;

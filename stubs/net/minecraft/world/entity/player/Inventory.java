@@ -47,6 +47,8 @@ public class Inventory implements Container {
         timesChanged++;
         return true;
     }
+    /** tick: each stack of each compartment gets its inventoryTick (selected = its index is the selected slot). */
+    public void m_36068_() { for (NonNullList<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) if (!l.get(i).m_41619_()) l.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i); }
     public void m_150079_(ItemStack stack) { if (!m_36054_(stack) && !stack.m_41619_()) f_35978_.m_36176_(stack, false); }
 
     private NonNullList<ItemStack> listFor(int[] slot) {

@@ -56,6 +56,8 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
+    /** aiStep: the inventory ticks (each stack's inventoryTick). */
+    @Override public void m_8107_() { super.m_8107_(); inventory.m_36068_(); }
     public GameProfile m_36316_() { return gameProfile; }
     public Component getName() { return Component.m_237113_(gameProfile.getName()); }
     @Override public Component m_7755_() { return getName(); }
@@ -95,15 +97,17 @@ public abstract class Player extends LivingEntity {
         if (f_36078_ >= 30) return 112 + (f_36078_ - 30) * 9;
         return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
-    public void m_6756_(int levels) {
+    /** giveExperienceLevels */
+    public void m_6749_(int levels) {
         f_36078_ += levels;
         if (f_36078_ < 0) { f_36078_ = 0; f_36080_ = 0.0F; f_36079_ = 0; }
     }
-    public void m_6749_(int points) {
+    /** giveExperiencePoints */
+    public void m_6756_(int points) {
         f_36080_ += (float) points / m_36323_();
         f_36079_ = Math.max(0, Math.min(f_36079_ + points, Integer.MAX_VALUE));
-        while (f_36080_ < 0.0F) { float f = f_36080_ * m_36323_(); if (f_36078_ > 0) { m_6756_(-1); f_36080_ = 1.0F + f / m_36323_(); } else { m_6756_(-1); f_36080_ = 0.0F; } }
-        while (f_36080_ >= 1.0F) { f_36080_ = (f_36080_ - 1.0F) * m_36323_(); m_6756_(1); f_36080_ /= m_36323_(); }
+        while (f_36080_ < 0.0F) { float f = f_36080_ * m_36323_(); if (f_36078_ > 0) { m_6749_(-1); f_36080_ = 1.0F + f / m_36323_(); } else { m_6749_(-1); f_36080_ = 0.0F; } }
+        while (f_36080_ >= 1.0F) { f_36080_ = (f_36080_ - 1.0F) * m_36323_(); m_6749_(1); f_36080_ /= m_36323_(); }
     }
 
     // items

@@ -36,14 +36,20 @@ public abstract class Projectile extends Entity {
         m_6532_(hit);
         return true;
     }
-    /** The hit along this tick's motion: the nearest hittable entity, else the block at the end point when it is not air, else a miss. */
+    /** The hit along this tick's motion: the nearest hittable entity, else the first non-air block on the move (stepped every quarter block), else a miss. */
     protected HitResult findHit() {
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
         if (hit.m_6662_() != HitResult.Type.MISS || m_9236_() == null) return hit;
-        Vec3 to = m_20182_().m_82549_(m_20184_());
-        BlockPos pos = BlockPos.m_274446_(to);
-        if (m_9236_().m_8055_(pos).m_60795_()) return hit;
         Vec3 v = m_20184_();
+        int steps = Math.max(1, (int) Math.ceil(v.m_82553_() * 4));
+        Vec3 to = null;
+        BlockPos pos = null;
+        for (int i = 1; i <= steps && to == null; i++) {
+            Vec3 at = m_20182_().m_82549_(v.m_82490_((double) i / steps));
+            BlockPos p = BlockPos.m_274446_(at);
+            if (!m_9236_().m_8055_(p).m_60795_()) { to = at; pos = p; }
+        }
+        if (to == null) return hit;
         Direction face = Math.abs(v.f_82480_) >= Math.max(Math.abs(v.f_82479_), Math.abs(v.f_82481_)) ? (v.f_82480_ > 0 ? Direction.DOWN : Direction.UP)
                 : Math.abs(v.f_82479_) >= Math.abs(v.f_82481_) ? (v.f_82479_ > 0 ? Direction.WEST : Direction.EAST) : (v.f_82481_ > 0 ? Direction.NORTH : Direction.SOUTH);
         return new BlockHitResult(to, face, pos, false);

@@ -95,7 +95,7 @@ public abstract class Enchantment {
 
     // Forge hooks
     public boolean canApplyAtEnchantingTable(ItemStack stack) {
-        return f_44672_.canEnchant(stack.m_41720_());
+        return stack.m_41720_().canApplyAtEnchantingTable(stack, this);
     }
 
     public boolean isAllowedOnBooks() {
