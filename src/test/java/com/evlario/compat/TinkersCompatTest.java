@@ -158,7 +158,8 @@ class TinkersCompatTest {
             Vec3 before = target.m_20182_();
             float health = target.m_21223_();
             mod.getHook(ModifierHooks.MELEE_HIT).afterMeleeHit(ToolStack.from(sword), mod, ctx, 1f);
-            double moved = target.m_20182_().m_82554_(before);
+            // The ring is horizontal; the safe spot found may differ in height.
+            double moved = Math.hypot(target.m_20185_() - before.f_82479_, target.m_20189_() - before.f_82481_);
             assertTrue(moved >= 3.0 - 1e-6 && moved <= 6.0 + 1e-6, "moved " + moved);
             assertEquals(health - 2f, target.m_21223_(), 1e-4);
             assertTrue(target.m_21023_(MobEffects.f_19597_));
