@@ -1258,7 +1258,7 @@ public final class EvlaRioConfig {
                 .defineInRange("endermanFormBonusMaxHealth", 40.0D, 0.0D, 1000000.0D);
             endermanFormDurationTicks = builder
                 .comment("Enderman form duration ticks.")
-                .defineInRange("endermanFormDurationTicks", 200, 0, 1000000);
+                .defineInRange("endermanFormDurationTicks", 1200, 0, 1000000);
             builder.pop();
             builder.push("entropy");
             entropyAnglerIncreasePerLevel = builder
@@ -1759,13 +1759,13 @@ public final class EvlaRioConfig {
                 .defineInRange("voidRiftsInitialSearchDistance", 16, 0, 1000000);
             voidRiftsKickHungerDuration = builder
                 .comment("Void rifts kick hunger duration.")
-                .defineInRange("voidRiftsKickHungerDuration", 200, 0, 1000000);
+                .defineInRange("voidRiftsKickHungerDuration", 10, 0, 1000000);
             voidRiftsKickNauseaDuration = builder
                 .comment("Void rifts kick nausea duration.")
-                .defineInRange("voidRiftsKickNauseaDuration", 200, 0, 1000000);
+                .defineInRange("voidRiftsKickNauseaDuration", 5, 0, 1000000);
             voidRiftsLifetimeTicks = builder
                 .comment("Void rifts lifetime ticks.")
-                .defineInRange("voidRiftsLifetimeTicks", 200, 0, 1000000);
+                .defineInRange("voidRiftsLifetimeTicks", 6000, 0, 1000000);
             voidRiftsMossSpreadAttempts = builder
                 .comment("Void rifts moss spread attempts.")
                 .defineInRange("voidRiftsMossSpreadAttempts", 5, 0, 1000000);
@@ -1837,7 +1837,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidTideChance", 0.10D, 0.0D, 1.0D);
             voidTideDurationTicks = builder
                 .comment("Void tide duration ticks.")
-                .defineInRange("voidTideDurationTicks", 200, 0, 1000000);
+                .defineInRange("voidTideDurationTicks", 2400, 0, 1000000);
             voidTideFishMultiplier = builder
                 .comment("Void tide fish multiplier.")
                 .defineInRange("voidTideFishMultiplier", 1.0D, 0.0D, 1000000.0D);
@@ -1870,7 +1870,7 @@ public final class EvlaRioConfig {
             builder.push("void_weather");
             voidWeatherCooldownTicks = builder
                 .comment("Void weather cooldown ticks.")
-                .defineInRange("voidWeatherCooldownTicks", 200, 0, 1000000);
+                .defineInRange("voidWeatherCooldownTicks", 12000, 0, 1000000);
             voidWeatherEnabled = builder
                 .comment("Void weather enabled.")
                 .define("voidWeatherEnabled", true);
@@ -1914,7 +1914,7 @@ public final class EvlaRioConfig {
             builder.push("wisdom_fruit");
             wisdomFruitOpenedMindDuration = builder
                 .comment("Wisdom fruit opened mind duration.")
-                .defineInRange("wisdomFruitOpenedMindDuration", 200, 0, 1000000);
+                .defineInRange("wisdomFruitOpenedMindDuration", 60, 0, 1000000);
             wisdomFruitSpawnChance = builder
                 .comment("Wisdom fruit spawn chance.")
                 .defineInRange("wisdomFruitSpawnChance", 0.10D, 0.0D, 1.0D);

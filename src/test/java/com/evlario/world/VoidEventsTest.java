@@ -41,8 +41,11 @@ class VoidEventsTest {
     void theEndsTicksRunTheVoidTideThroughItsDurationCooldownAndChance() {
         var c = EvlaRioConfig.COMMON;
         double oldChance = c.voidTideChance.get(), oldFish = c.voidTideFishMultiplier.get();
+        int oldDuration = c.voidTideDurationTicks.get(), oldCooldown = c.voidWeatherCooldownTicks.get();
         c.voidTideChance.set(1.0);
         c.voidTideFishMultiplier.set(2.5);
+        c.voidTideDurationTicks.set(200);
+        c.voidWeatherCooldownTicks.set(200);
         ServerPlayer player = game.player();
         player.m_8999_(end, 9000.5, 60, 9000.5, 0, 0);
         try {
@@ -64,6 +67,8 @@ class VoidEventsTest {
         } finally {
             c.voidTideChance.set(oldChance);
             c.voidTideFishMultiplier.set(oldFish);
+            c.voidTideDurationTicks.set(oldDuration);
+            c.voidWeatherCooldownTicks.set(oldCooldown);
         }
     }
 
