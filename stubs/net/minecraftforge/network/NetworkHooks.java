@@ -55,6 +55,7 @@ public class NetworkHooks {
             AbstractContainerMenu clientMenu = factory.create(windowId, local.m_150109_(), new FriendlyByteBuf(bytes));
             local.f_36096_ = clientMenu;
             lastClientMenu = clientMenu;
+            menu.linkRemote(clientMenu);
             MenuScreens.open(type, clientMenu, local.m_150109_(), containerSupplier.m_5446_());
         } catch (RuntimeException e) {
             // The client side runs apart from the server in the game: its failure does not undo the server menu.

@@ -51,6 +51,8 @@ public class ServerPlayer extends Player {
         this.f_36096_ = menu;
         return OptionalInt.of(containerCounter);
     }
+    /** tick: the open menu broadcasts its changes (data values reach the client's copy). */
+    @Override public void m_8119_() { super.m_8119_(); if (f_36096_ != null) f_36096_.m_38946_(); }
     public int nextContainerCounter() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
 
     /** Teleport, moving the player to the other level's player list when the level differs. */

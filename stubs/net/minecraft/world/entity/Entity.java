@@ -158,11 +158,24 @@ public abstract class Entity {
     public void m_6853_(boolean b) { this.onGround = b; }
     public boolean m_20069_() { return inWater; }
     public boolean m_20072_() { return inWater; }
-    public void setInWater(boolean b) { this.inWater = b; }
     public boolean m_20077_() { return inLava; }
-    public void setInLava(boolean b) { this.inLava = b; }
-    /** Fluid state is set by code here (no fluid simulation); reports the in-water flag. */
+    /** Reports the in-water flag (set by the base tick; no bubble columns or rain here). */
     public boolean m_20073_() { return inWater; }
+    /** As the game's base tick: in water / in lava when the box (less 0.001) touches such a fluid up to its height. */
+    protected void updateFluidFlags() {
+        if (level == null) return;
+        AABB box = m_20191_().m_82400_(-0.001);
+        inWater = touchesFluid(box, net.minecraft.tags.FluidTags.f_13131_);
+        inLava = touchesFluid(box, net.minecraft.tags.FluidTags.f_13132_);
+    }
+    private boolean touchesFluid(AABB box, net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
+        BlockPos from = BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), to = BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_);
+        for (BlockPos p : BlockPos.m_121940_(from, to)) {
+            net.minecraft.world.level.material.FluidState fluid = level.m_6425_(p);
+            if (fluid.m_205070_(tag) && p.m_123342_() + fluid.m_76155_(level, p) >= box.f_82289_) return true;
+        }
+        return false;
+    }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean b) { this.noGravity = b; }
     public boolean m_20147_() { return invulnerable; }
@@ -198,6 +211,7 @@ public abstract class Entity {
     public void m_6075_() {
         m_146867_();
         f_19797_++;
+        updateFluidFlags();
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (inLava) m_20093_();
     }

@@ -22,6 +22,7 @@ public abstract class AbstractContainerMenu {
     public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
     private int stateId;
+    @Nullable private AbstractContainerMenu remote;   // the client's copy of this menu (single player)
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -49,6 +50,27 @@ public abstract class AbstractContainerMenu {
 
     public List<ContainerData> dataSlots() {
         return dataSlots;
+    }
+
+    /** setData: one data value, counted across the added ContainerData in order (as the client receives it). */
+    public void m_7511_(int id, int value) {
+        for (ContainerData data : dataSlots) {
+            if (id < data.m_6499_()) { data.m_8050_(id, value); return; }
+            id -= data.m_6499_();
+        }
+    }
+
+    /** As the server player's synchronizer: every data value goes to the client's copy now, changed ones on each broadcastChanges. */
+    public void linkRemote(AbstractContainerMenu client) {
+        this.remote = client;
+        int id = 0;
+        for (int d = 0; d < dataSlots.size(); ++d) {
+            int[] last = lastData.get(d);
+            for (int i = 0; i < last.length; ++i, ++id) {
+                last[i] = dataSlots.get(d).m_6413_(i);
+                client.m_7511_(id, last[i]);
+            }
+        }
     }
 
     public NonNullList<ItemStack> m_38927_() {
@@ -85,14 +107,16 @@ public abstract class AbstractContainerMenu {
                 changed = true;
             }
         }
+        int id = 0;
         for (int d = 0; d < dataSlots.size(); ++d) {
             ContainerData data = dataSlots.get(d);
             int[] last = lastData.get(d);
-            for (int i = 0; i < last.length; ++i) {
+            for (int i = 0; i < last.length; ++i, ++id) {
                 int v = data.m_6413_(i);
                 if (last[i] != v) {
                     last[i] = v;
                     changed = true;
+                    if (remote != null) remote.m_7511_(id, v);
                 }
             }
         }

@@ -1856,10 +1856,10 @@ public final class EvlaRioConfig {
             builder.push("void_vision");
             voidVisionFogReductionLevel1 = builder
                 .comment("Void vision fog reduction level 1.")
-                .defineInRange("voidVisionFogReductionLevel1", 0.20D, 0.0D, 1.0D);
+                .defineInRange("voidVisionFogReductionLevel1", 0.6D, 0.0D, 1.0D);
             voidVisionFogReductionLevel2 = builder
                 .comment("Void vision fog reduction level 2.")
-                .defineInRange("voidVisionFogReductionLevel2", 0.40D, 0.0D, 1.0D);
+                .defineInRange("voidVisionFogReductionLevel2", 0.3D, 0.0D, 1.0D);
             voidVisionRangeLevel1 = builder
                 .comment("Void vision range level 1.")
                 .defineInRange("voidVisionRangeLevel1", 8.0D, 0.0D, 1000000.0D);
