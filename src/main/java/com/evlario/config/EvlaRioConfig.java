@@ -303,7 +303,7 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.DoubleValue gravityHammerAoeDamage;
         public final ForgeConfigSpec.DoubleValue gravityHammerPullRadius;
         public final ForgeConfigSpec.DoubleValue gravityHammerPullStrength;
-        public final ForgeConfigSpec.IntValue luminanceChargeBoostPerLevel;
+        public final ForgeConfigSpec.DoubleValue luminanceChargeBoostPerLevel;
         public final ForgeConfigSpec.DoubleValue luminanceLuminescenceChancePerLevel;
         public final ForgeConfigSpec.IntValue paragonMaxPoints;
         public final ForgeConfigSpec.IntValue paragonQuestCooldownReduction;
@@ -332,7 +332,7 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.DoubleValue swarmingRareFishChanceLevel2;
         public final ForgeConfigSpec.IntValue unyieldingCrateDamageLevel1;
         public final ForgeConfigSpec.IntValue unyieldingCrateDamageLevel2;
-        public final ForgeConfigSpec.IntValue unyieldingDurabilityBoostPerLevel;
+        public final ForgeConfigSpec.DoubleValue unyieldingDurabilityBoostPerLevel;
         public final ForgeConfigSpec.IntValue voidAmuletDamagePerUse;
         public final ForgeConfigSpec.IntValue voidAmuletDurability;
         public final ForgeConfigSpec.DoubleValue voidAnglerAbyssalLureChance;
@@ -347,7 +347,7 @@ public final class EvlaRioConfig {
         public final ForgeConfigSpec.IntValue voidAnglerLogicIntervalTicks;
         public final ForgeConfigSpec.IntValue voidAnglerLuminescentPearlMax;
         public final ForgeConfigSpec.IntValue voidAnglerLuminescentPearlMin;
-        public final ForgeConfigSpec.IntValue voidAnglerLurkChanceReductionPerDefenseLevel;
+        public final ForgeConfigSpec.DoubleValue voidAnglerLurkChanceReductionPerDefenseLevel;
         public final ForgeConfigSpec.DoubleValue voidAnglerMaxHealth;
         public final ForgeConfigSpec.DoubleValue voidAnglerMoveSpeed;
         public final ForgeConfigSpec.IntValue voidAnglerPhaseCooldownTicks;
@@ -505,7 +505,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidIslandsChorusMaxPerIsland", 3, 0, 1000000);
             voidIslandsChorusMinRadius = builder
                 .comment("Void islands chorus min radius.")
-                .defineInRange("voidIslandsChorusMinRadius", 16, 0, 1000000);
+                .defineInRange("voidIslandsChorusMinRadius", 7, 0, 1000000);
             voidIslandsCoralVariantChance = builder
                 .comment("Void islands coral variant chance.")
                 .defineInRange("voidIslandsCoralVariantChance", 0.10D, 0.0D, 1.0D);
@@ -654,7 +654,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidAnglerTeleportLurkChance", 0.4D, 0.0D, 1.0D);
             enderFishingFishOfEnderChance = builder
                 .comment("Ender fishing fish of ender chance.")
-                .defineInRange("enderFishingFishOfEnderChance", 0.10D, 0.0D, 1.0D);
+                .defineInRange("enderFishingFishOfEnderChance", 0.02D, 0.0D, 1.0D);
             builder.pop();
             builder.push("tconstruct");
             enderPearlChargeDurabilityCost = builder
@@ -853,18 +853,18 @@ public final class EvlaRioConfig {
                 .define("abyssalAirEnabled", true);
             abyssalAirFogDensity = builder
                 .comment("Abyssal air fog density.")
-                .defineInRange("abyssalAirFogDensity", 0.20D, 0.0D, 1000000.0D);
+                .defineInRange("abyssalAirFogDensity", 0.20D, 0.0D, 1.0D);
             abyssalAirMaxY = builder
                 .comment("Abyssal air max y.")
-                .defineInRange("abyssalAirMaxY", 64, -2048, 2048);
+                .defineInRange("abyssalAirMaxY", 40, -2048, 2048);
             abyssalAirMinY = builder
                 .comment("Abyssal air min y.")
-                .defineInRange("abyssalAirMinY", -64, -2048, 2048);
+                .defineInRange("abyssalAirMinY", 0, -2048, 2048);
             builder.pop();
             builder.push("abyssal_compass");
             abyssalCompassSearchRadius = builder
                 .comment("Abyssal compass search radius.")
-                .defineInRange("abyssalCompassSearchRadius", 16, 0, 1000000);
+                .defineInRange("abyssalCompassSearchRadius", 32, 0, 1000000);
             builder.pop();
             builder.push("abyssal_orb");
             abyssalOrbChanceLevel2 = builder
@@ -874,16 +874,16 @@ public final class EvlaRioConfig {
             builder.push("abyssal_pool");
             abyssalPoolDespawnSeconds = builder
                 .comment("Abyssal pool despawn seconds.")
-                .defineInRange("abyssalPoolDespawnSeconds", 30, 0, 1000000);
+                .defineInRange("abyssalPoolDespawnSeconds", 300, 0, 1000000);
             abyssalPoolMaxCharges = builder
                 .comment("Abyssal pool max charges.")
-                .defineInRange("abyssalPoolMaxCharges", 100, 0, 1000000);
+                .defineInRange("abyssalPoolMaxCharges", 12, 0, 1000000);
             abyssalPoolMaxSize = builder
                 .comment("Abyssal pool max size.")
                 .defineInRange("abyssalPoolMaxSize", 3, 0, 1000000);
             abyssalPoolMinCharges = builder
                 .comment("Abyssal pool min charges.")
-                .defineInRange("abyssalPoolMinCharges", 1, 0, 1000000);
+                .defineInRange("abyssalPoolMinCharges", 5, 0, 1000000);
             abyssalPoolMinSize = builder
                 .comment("Abyssal pool min size.")
                 .defineInRange("abyssalPoolMinSize", 1, 0, 1000000);
@@ -926,7 +926,7 @@ public final class EvlaRioConfig {
             builder.push("ancient_altar");
             ancientAltarMinRadius = builder
                 .comment("Ancient altar min radius.")
-                .defineInRange("ancientAltarMinRadius", 16, 0, 1000000);
+                .defineInRange("ancientAltarMinRadius", 8, 0, 1000000);
             ancientAltarSpawnChance = builder
                 .comment("Ancient altar spawn chance.")
                 .defineInRange("ancientAltarSpawnChance", 0.10D, 0.0D, 1.0D);
@@ -945,23 +945,23 @@ public final class EvlaRioConfig {
                 .defineInRange("anglingBiteReductionLevel2", 0.40D, 0.0D, 1.0D);
             anglingPerfectCatchChancePerLevel = builder
                 .comment("Angling perfect catch chance per level.")
-                .defineInRange("anglingPerfectCatchChancePerLevel", 0.05D, 0.0D, 1.0D);
+                .defineInRange("anglingPerfectCatchChancePerLevel", 0.10D, 0.0D, 1.0D);
             builder.pop();
             builder.push("base_crate");
             baseCrateDurabilityDamage = builder
                 .comment("Base crate durability damage.")
-                .defineInRange("baseCrateDurabilityDamage", 500, 0, 1000000);
+                .defineInRange("baseCrateDurabilityDamage", 20, 0, 1000000);
             builder.pop();
             builder.push("call_of_the_void");
             callOfTheVoidDamageMultiplier = builder
                 .comment("Call of the void damage multiplier.")
-                .defineInRange("callOfTheVoidDamageMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("callOfTheVoidDamageMultiplier", 1.5D, 0.0D, 1000000.0D);
             callOfTheVoidEmpoweredInterval = builder
                 .comment("Call of the void empowered interval.")
-                .defineInRange("callOfTheVoidEmpoweredInterval", 5, 0, 1000000);
+                .defineInRange("callOfTheVoidEmpoweredInterval", 5, 1, 1000000);
             callOfTheVoidExplosionRadius = builder
                 .comment("Call of the void explosion radius.")
-                .defineInRange("callOfTheVoidExplosionRadius", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("callOfTheVoidExplosionRadius", 2.0D, 0.0D, 1000000.0D);
             callOfTheVoidRepairAmount = builder
                 .comment("Call of the void repair amount.")
                 .defineInRange("callOfTheVoidRepairAmount", 5, 0, 1000000);
@@ -1008,23 +1008,23 @@ public final class EvlaRioConfig {
                 .define("corruptedTreeEnabled", true);
             corruptedTreeMinRadius = builder
                 .comment("Corrupted tree min radius.")
-                .defineInRange("corruptedTreeMinRadius", 16, 0, 1000000);
+                .defineInRange("corruptedTreeMinRadius", 8, 0, 1000000);
             corruptedTreeSpacing = builder
                 .comment("Corrupted tree spacing.")
-                .defineInRange("corruptedTreeSpacing", 16, 0, 1000000);
+                .defineInRange("corruptedTreeSpacing", 5, 0, 1000000);
             builder.pop();
             builder.push("general");
             corruptedTreesPerRadiusUnit = builder
                 .comment("Corrupted trees per radius unit.")
-                .defineInRange("corruptedTreesPerRadiusUnit", 16, 0, 1000000);
+                .defineInRange("corruptedTreesPerRadiusUnit", 3, 1, 1000000);
             builder.pop();
             builder.push("deep_defense");
             deepDefenseDamageReductionPerStep = builder
                 .comment("Deep defense damage reduction per step.")
-                .defineInRange("deepDefenseDamageReductionPerStep", 0.20D, 0.0D, 1.0D);
+                .defineInRange("deepDefenseDamageReductionPerStep", 0.05D, 0.0D, 1.0D);
             deepDefenseEndMultiplier = builder
                 .comment("Deep defense end multiplier.")
-                .defineInRange("deepDefenseEndMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("deepDefenseEndMultiplier", 1.5D, 0.0D, 1000000.0D);
             deepDefenseMaxReduction = builder
                 .comment("Deep defense max reduction.")
                 .defineInRange("deepDefenseMaxReduction", 0.20D, 0.0D, 1.0D);
@@ -1041,13 +1041,13 @@ public final class EvlaRioConfig {
             builder.push("deep_strength");
             deepStrengthBowDamagePerStep = builder
                 .comment("Deep strength bow damage per step.")
-                .defineInRange("deepStrengthBowDamagePerStep", 4.0D, 0.0D, 1000000.0D);
+                .defineInRange("deepStrengthBowDamagePerStep", 0.5D, 0.0D, 1000000.0D);
             deepStrengthEndMultiplier = builder
                 .comment("Deep strength end multiplier.")
-                .defineInRange("deepStrengthEndMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("deepStrengthEndMultiplier", 1.5D, 0.0D, 1000000.0D);
             deepStrengthMeleeDamagePerStep = builder
                 .comment("Deep strength melee damage per step.")
-                .defineInRange("deepStrengthMeleeDamagePerStep", 4.0D, 0.0D, 1000000.0D);
+                .defineInRange("deepStrengthMeleeDamagePerStep", 1.0D, 0.0D, 1000000.0D);
             deepStrengthMinY = builder
                 .comment("Deep strength min y.")
                 .defineInRange("deepStrengthMinY", -64, -2048, 2048);
@@ -1087,7 +1087,7 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanMoveSpeed", 0.3D, 0.0D, 1000000.0D);
             eldermanQuestAbandonCooldown = builder
                 .comment("Elderman quest abandon cooldown.")
-                .defineInRange("eldermanQuestAbandonCooldown", 200, 0, 1000000);
+                .defineInRange("eldermanQuestAbandonCooldown", 5, 0, 1000000);
             eldermanQuestCompleteCooldownSeconds = builder
                 .comment("Elderman quest complete cooldown seconds.")
                 .defineInRange("eldermanQuestCompleteCooldownSeconds", 30, 0, 1000000);
@@ -1096,7 +1096,7 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanQuestRepMultiplier", 1.0D, 0.0D, 1000000.0D);
             eldermanRepEnderApparatusLevel = builder
                 .comment("Elderman rep ender apparatus level.")
-                .defineInRange("eldermanRepEnderApparatusLevel", 4, 0, 1000000);
+                .defineInRange("eldermanRepEnderApparatusLevel", 4, 0, 4);
             eldermanRepLevel1Threshold = builder
                 .comment("Elderman rep level 1threshold.")
                 .defineInRange("eldermanRepLevel1Threshold", 100, 0, 1000000);
@@ -1114,13 +1114,13 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanRepLootBonusLevel1", 5, 0, 1000000);
             eldermanRepLootBonusLevel2 = builder
                 .comment("Elderman rep loot bonus level 2.")
-                .defineInRange("eldermanRepLootBonusLevel2", 5, 0, 1000000);
+                .defineInRange("eldermanRepLootBonusLevel2", 10, 0, 1000000);
             eldermanRepLootBonusLevel3 = builder
                 .comment("Elderman rep loot bonus level 3.")
-                .defineInRange("eldermanRepLootBonusLevel3", 5, 0, 1000000);
+                .defineInRange("eldermanRepLootBonusLevel3", 20, 0, 1000000);
             eldermanRepLootBonusLevel4 = builder
                 .comment("Elderman rep loot bonus level 4.")
-                .defineInRange("eldermanRepLootBonusLevel4", 5, 0, 1000000);
+                .defineInRange("eldermanRepLootBonusLevel4", 35, 0, 1000000);
             eldermanRepLossPerAoeAttack = builder
                 .comment("Elderman rep loss per aoe attack.")
                 .defineInRange("eldermanRepLossPerAoeAttack", 5, 0, 1000000);
@@ -1147,7 +1147,7 @@ public final class EvlaRioConfig {
                 .defineInRange("eldermanRepPerWarpedFish", 5, 0, 1000000);
             eldermanRepQuestUnlockLevel = builder
                 .comment("Elderman rep quest unlock level.")
-                .defineInRange("eldermanRepQuestUnlockLevel", 1, 0, 1000000);
+                .defineInRange("eldermanRepQuestUnlockLevel", 1, 0, 4);
             eldermanReputationEnabled = builder
                 .comment("Elderman reputation enabled.")
                 .define("eldermanReputationEnabled", true);
@@ -1169,7 +1169,7 @@ public final class EvlaRioConfig {
             builder.push("ender_fishing_rod");
             enderFishingRodChargePerLuminescence = builder
                 .comment("Ender fishing rod charge per luminescence.")
-                .defineInRange("enderFishingRodChargePerLuminescence", 1, 0, 1000000);
+                .defineInRange("enderFishingRodChargePerLuminescence", 10, 0, 1000000);
             enderFishingRodChargePerSuccessfulCatch = builder
                 .comment("Ender fishing rod charge per successful catch.")
                 .defineInRange("enderFishingRodChargePerSuccessfulCatch", 5, 0, 1000000);
@@ -1178,7 +1178,7 @@ public final class EvlaRioConfig {
                 .defineInRange("enderFishingRodChargePerUnsuccessfulCatch", 5, 0, 1000000);
             enderFishingRodDurability = builder
                 .comment("Ender fishing rod durability.")
-                .defineInRange("enderFishingRodDurability", 500, -2048, 2048);
+                .defineInRange("enderFishingRodDurability", 500, 1, 1000000);
             enderFishingRodMaxCharge = builder
                 .comment("Ender fishing rod max charge.")
                 .defineInRange("enderFishingRodMaxCharge", 100, 0, 1000000);
@@ -1187,7 +1187,7 @@ public final class EvlaRioConfig {
                 .defineInRange("enderFishingRodWarpedFishBaseChance", 0.10D, 0.0D, 1.0D);
             enderFishingRodWarpedFishChargedMultiplier = builder
                 .comment("Ender fishing rod warped fish charged multiplier.")
-                .defineInRange("enderFishingRodWarpedFishChargedMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("enderFishingRodWarpedFishChargedMultiplier", 2.0D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("ender_gem");
             enderGemMaxCharge = builder
@@ -1202,7 +1202,7 @@ public final class EvlaRioConfig {
             builder.push("ender_relay");
             enderRelayDurability = builder
                 .comment("Ender relay durability.")
-                .defineInRange("enderRelayDurability", 500, -2048, 2048);
+                .defineInRange("enderRelayDurability", 500, 1, 1000000);
             enderRelayOpenCost = builder
                 .comment("Ender relay open cost.")
                 .defineInRange("enderRelayOpenCost", 5, 0, 1000000);
@@ -1229,25 +1229,25 @@ public final class EvlaRioConfig {
             builder.push("enderman");
             endermanAggroChanceLevel0 = builder
                 .comment("Enderman aggro chance level 0.")
-                .defineInRange("endermanAggroChanceLevel0", 0, 0, 1000000);
+                .defineInRange("endermanAggroChanceLevel0", 100, 0, 100);
             endermanAggroChanceLevel1 = builder
                 .comment("Enderman aggro chance level 1.")
-                .defineInRange("endermanAggroChanceLevel1", 10, 0, 1000000);
+                .defineInRange("endermanAggroChanceLevel1", 75, 0, 100);
             endermanAggroChanceLevel2 = builder
                 .comment("Enderman aggro chance level 2.")
-                .defineInRange("endermanAggroChanceLevel2", 20, 0, 1000000);
+                .defineInRange("endermanAggroChanceLevel2", 50, 0, 100);
             endermanAggroChanceLevel3 = builder
                 .comment("Enderman aggro chance level 3.")
-                .defineInRange("endermanAggroChanceLevel3", 30, 0, 1000000);
+                .defineInRange("endermanAggroChanceLevel3", 25, 0, 100);
             endermanStareTicksLevel0 = builder
                 .comment("Enderman stare ticks level 0.")
-                .defineInRange("endermanStareTicksLevel0", 200, 0, 1000000);
+                .defineInRange("endermanStareTicksLevel0", 0, 0, 1000000);
             endermanStareTicksLevel1 = builder
                 .comment("Enderman stare ticks level 1.")
-                .defineInRange("endermanStareTicksLevel1", 200, 0, 1000000);
+                .defineInRange("endermanStareTicksLevel1", 40, 0, 1000000);
             endermanStareTicksLevel2 = builder
                 .comment("Enderman stare ticks level 2.")
-                .defineInRange("endermanStareTicksLevel2", 200, 0, 1000000);
+                .defineInRange("endermanStareTicksLevel2", 100, 0, 1000000);
             endermanStareTicksLevel3 = builder
                 .comment("Enderman stare ticks level 3.")
                 .defineInRange("endermanStareTicksLevel3", 200, 0, 1000000);
@@ -1263,7 +1263,7 @@ public final class EvlaRioConfig {
             builder.push("entropy");
             entropyAnglerIncreasePerLevel = builder
                 .comment("Entropy angler increase per level.")
-                .defineInRange("entropyAnglerIncreasePerLevel", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("entropyAnglerIncreasePerLevel", 0.02D, 0.0D, 1000000.0D);
             entropyCrateChanceLevel2 = builder
                 .comment("Entropy crate chance level 2.")
                 .defineInRange("entropyCrateChanceLevel2", 0.20D, 0.0D, 1.0D);
@@ -1275,16 +1275,16 @@ public final class EvlaRioConfig {
                 .defineInRange("entropyRerollChanceLevel2", 0.20D, 0.0D, 1.0D);
             entropyRerollDurabilityMax = builder
                 .comment("Entropy reroll durability max.")
-                .defineInRange("entropyRerollDurabilityMax", 5, 0, 1000000);
+                .defineInRange("entropyRerollDurabilityMax", 3, 0, 1000000);
             entropyRerollDurabilityMaxUnyielding = builder
                 .comment("Entropy reroll durability max unyielding.")
-                .defineInRange("entropyRerollDurabilityMaxUnyielding", 5, 0, 1000000);
+                .defineInRange("entropyRerollDurabilityMaxUnyielding", 1, 0, 1000000);
             entropyRerollDurabilityMin = builder
                 .comment("Entropy reroll durability min.")
                 .defineInRange("entropyRerollDurabilityMin", 1, 0, 1000000);
             entropyRerollDurabilityMinUnyielding = builder
                 .comment("Entropy reroll durability min unyielding.")
-                .defineInRange("entropyRerollDurabilityMinUnyielding", 1, 0, 1000000);
+                .defineInRange("entropyRerollDurabilityMinUnyielding", 0, 0, 1000000);
             entropyRerollMaxChain = builder
                 .comment("Entropy reroll max chain.")
                 .defineInRange("entropyRerollMaxChain", 3, 0, 1000000);
@@ -1384,7 +1384,7 @@ public final class EvlaRioConfig {
             builder.push("luminance");
             luminanceChargeBoostPerLevel = builder
                 .comment("Luminance charge boost per level.")
-                .defineInRange("luminanceChargeBoostPerLevel", 1, 0, 1000000);
+                .defineInRange("luminanceChargeBoostPerLevel", 0.25D, 0.0D, 1000000.0D);
             luminanceLuminescenceChancePerLevel = builder
                 .comment("Luminance luminescence chance per level.")
                 .defineInRange("luminanceLuminescenceChancePerLevel", 0.05D, 0.0D, 1.0D);
@@ -1392,19 +1392,19 @@ public final class EvlaRioConfig {
             builder.push("paragon");
             paragonMaxPoints = builder
                 .comment("Paragon max points.")
-                .defineInRange("paragonMaxPoints", 3, 0, 1000000);
+                .defineInRange("paragonMaxPoints", 1000, 1, 1000000);
             paragonQuestCooldownReduction = builder
                 .comment("Paragon quest cooldown reduction.")
-                .defineInRange("paragonQuestCooldownReduction", 200, 0, 1000000);
+                .defineInRange("paragonQuestCooldownReduction", 25, 0, 100);
             paragonRestockSpeedBonus = builder
                 .comment("Paragon restock speed bonus.")
-                .defineInRange("paragonRestockSpeedBonus", 5, 0, 1000000);
+                .defineInRange("paragonRestockSpeedBonus", 5, 0, 100);
             paragonShopDiscount = builder
                 .comment("Paragon shop discount.")
-                .defineInRange("paragonShopDiscount", 5, 0, 1000000);
+                .defineInRange("paragonShopDiscount", 5, 0, 100);
             paragonShopRarityBonus = builder
                 .comment("Paragon shop rarity bonus.")
-                .defineInRange("paragonShopRarityBonus", 5, 0, 1000000);
+                .defineInRange("paragonShopRarityBonus", 20, 0, 1000000);
             builder.pop();
             builder.push("resonance");
             resonanceAncientCrateChanceLevel2 = builder
@@ -1420,12 +1420,12 @@ public final class EvlaRioConfig {
             builder.push("rift_locator");
             riftLocatorSearchRadius = builder
                 .comment("Rift locator search radius.")
-                .defineInRange("riftLocatorSearchRadius", 16, 0, 1000000);
+                .defineInRange("riftLocatorSearchRadius", 512, 0, 1000000);
             builder.pop();
             builder.push("rift_proximity");
             riftProximityRange = builder
                 .comment("Rift proximity range.")
-                .defineInRange("riftProximityRange", 16, 0, 1000000);
+                .defineInRange("riftProximityRange", 96, 0, 1000000);
             builder.pop();
             builder.push("salvage");
             salvageExpBottleChancePerLevel = builder
@@ -1455,18 +1455,18 @@ public final class EvlaRioConfig {
                 .defineInRange("subtletyEndermiteReductionLevel2", 0.40D, 0.0D, 1.0D);
             subtletyReductionPerLevel = builder
                 .comment("Subtlety reduction per level.")
-                .defineInRange("subtletyReductionPerLevel", 0.20D, 0.0D, 1.0D);
+                .defineInRange("subtletyReductionPerLevel", 0.03D, 0.0D, 1.0D);
             builder.pop();
             builder.push("swarming");
             swarmingChainFishingBonusPerStack = builder
                 .comment("Swarming chain fishing bonus per stack.")
-                .defineInRange("swarmingChainFishingBonusPerStack", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("swarmingChainFishingBonusPerStack", 0.1D, 0.0D, 1000000.0D);
             swarmingChainFishingDuration = builder
                 .comment("Swarming chain fishing duration.")
-                .defineInRange("swarmingChainFishingDuration", 200, 0, 1000000);
+                .defineInRange("swarmingChainFishingDuration", 1200, 0, 1000000);
             swarmingChainFishingMaxStacks = builder
                 .comment("Swarming chain fishing max stacks.")
-                .defineInRange("swarmingChainFishingMaxStacks", 1, 0, 1000000);
+                .defineInRange("swarmingChainFishingMaxStacks", 5, 0, 1000000);
             swarmingMultiplierLevel1 = builder
                 .comment("Swarming multiplier level 1.")
                 .defineInRange("swarmingMultiplierLevel1", 1.25D, 0.0D, 1000000.0D);
@@ -1475,21 +1475,21 @@ public final class EvlaRioConfig {
                 .defineInRange("swarmingMultiplierLevel2", 1.5D, 0.0D, 1000000.0D);
             swarmingRareFishChanceLevel1 = builder
                 .comment("Swarming rare fish chance level 1.")
-                .defineInRange("swarmingRareFishChanceLevel1", 0.10D, 0.0D, 1.0D);
+                .defineInRange("swarmingRareFishChanceLevel1", 0.015D, 0.0D, 1.0D);
             swarmingRareFishChanceLevel2 = builder
                 .comment("Swarming rare fish chance level 2.")
-                .defineInRange("swarmingRareFishChanceLevel2", 0.20D, 0.0D, 1.0D);
+                .defineInRange("swarmingRareFishChanceLevel2", 0.03D, 0.0D, 1.0D);
             builder.pop();
             builder.push("unyielding");
             unyieldingCrateDamageLevel1 = builder
                 .comment("Unyielding crate damage level 1.")
-                .defineInRange("unyieldingCrateDamageLevel1", 5, 0, 1000000);
+                .defineInRange("unyieldingCrateDamageLevel1", 10, 0, 1000000);
             unyieldingCrateDamageLevel2 = builder
                 .comment("Unyielding crate damage level 2.")
                 .defineInRange("unyieldingCrateDamageLevel2", 5, 0, 1000000);
             unyieldingDurabilityBoostPerLevel = builder
                 .comment("Unyielding durability boost per level.")
-                .defineInRange("unyieldingDurabilityBoostPerLevel", 500, 0, 1000000);
+                .defineInRange("unyieldingDurabilityBoostPerLevel", 0.2D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("void_amulet");
             voidAmuletDamagePerUse = builder
@@ -1497,7 +1497,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidAmuletDamagePerUse", 5, 0, 1000000);
             voidAmuletDurability = builder
                 .comment("Void amulet durability.")
-                .defineInRange("voidAmuletDurability", 500, -2048, 2048);
+                .defineInRange("voidAmuletDurability", 500, 1, 1000000);
             builder.pop();
             builder.push("void_angler");
             voidAnglerAbyssalLureChance = builder
@@ -1514,7 +1514,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidAnglerFlySpeed", 0.3D, 0.0D, 1000000.0D);
             voidAnglerFollowRange = builder
                 .comment("Void angler follow range.")
-                .defineInRange("voidAnglerFollowRange", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidAnglerFollowRange", 40.0D, 0.0D, 1000000.0D);
             voidAnglerGhostOpacityCreative = builder
                 .comment("Void angler ghost opacity creative.")
                 .defineInRange("voidAnglerGhostOpacityCreative", 0.5D, 0.0D, 1.0D);
@@ -1523,13 +1523,13 @@ public final class EvlaRioConfig {
                 .defineInRange("voidAnglerGhostOpacityVisionLevel1", 0.5D, 0.0D, 1.0D);
             voidAnglerGhostOpacityVisionLevel2 = builder
                 .comment("Void angler ghost opacity vision level 2.")
-                .defineInRange("voidAnglerGhostOpacityVisionLevel2", 0.5D, 0.0D, 1.0D);
+                .defineInRange("voidAnglerGhostOpacityVisionLevel2", 0.8D, 0.0D, 1.0D);
             voidAnglerKnockbackResistance = builder
                 .comment("Void angler knockback resistance.")
                 .defineInRange("voidAnglerKnockbackResistance", 0.5D, 0.0D, 1000000.0D);
             voidAnglerLogicIntervalTicks = builder
                 .comment("Void angler logic interval ticks.")
-                .defineInRange("voidAnglerLogicIntervalTicks", 200, 0, 1000000);
+                .defineInRange("voidAnglerLogicIntervalTicks", 1, 0, 1000000);
             voidAnglerLuminescentPearlMax = builder
                 .comment("Void angler luminescent pearl max.")
                 .defineInRange("voidAnglerLuminescentPearlMax", 1, 0, 1000000);
@@ -1538,7 +1538,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidAnglerLuminescentPearlMin", 1, 0, 1000000);
             voidAnglerLurkChanceReductionPerDefenseLevel = builder
                 .comment("Void angler lurk chance reduction per defense level.")
-                .defineInRange("voidAnglerLurkChanceReductionPerDefenseLevel", 10, 0, 1000000);
+                .defineInRange("voidAnglerLurkChanceReductionPerDefenseLevel", 0.02D, 0.0D, 1.0D);
             voidAnglerMaxHealth = builder
                 .comment("Void angler max health.")
                 .defineInRange("voidAnglerMaxHealth", 40.0D, 0.0D, 1000000.0D);
@@ -1572,16 +1572,16 @@ public final class EvlaRioConfig {
                 .defineInRange("voidChargeConversionChance", 0.10D, 0.0D, 1.0D);
             voidChargeConversionMinResistance = builder
                 .comment("Void charge conversion min resistance.")
-                .defineInRange("voidChargeConversionMinResistance", 0.20D, 0.0D, 1000000.0D);
+                .defineInRange("voidChargeConversionMinResistance", 10.0D, 0.0D, 1000000.0D);
             voidChargeConversionRadius = builder
                 .comment("Void charge conversion radius.")
-                .defineInRange("voidChargeConversionRadius", 0.20D, 0.0D, 1000000.0D);
+                .defineInRange("voidChargeConversionRadius", 4.5D, 0.0D, 1000000.0D);
             voidChargeDestructionRadius = builder
                 .comment("Void charge destruction radius.")
-                .defineInRange("voidChargeDestructionRadius", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidChargeDestructionRadius", 3.0D, 0.0D, 1000000.0D);
             voidChargeExplosionRadius = builder
                 .comment("Void charge explosion radius.")
-                .defineInRange("voidChargeExplosionRadius", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidChargeExplosionRadius", 4.0D, 0.0D, 1000000.0D);
             voidChargeRiftChance = builder
                 .comment("Void charge rift chance.")
                 .defineInRange("voidChargeRiftChance", 0.10D, 0.0D, 1.0D);
@@ -1629,7 +1629,7 @@ public final class EvlaRioConfig {
                 .define("voidKelpEnabled", true);
             voidKelpMaxHeight = builder
                 .comment("Void kelp max height.")
-                .defineInRange("voidKelpMaxHeight", 3, 0, 1000000);
+                .defineInRange("voidKelpMaxHeight", 4, 0, 1000000);
             voidKelpMinHeight = builder
                 .comment("Void kelp min height.")
                 .defineInRange("voidKelpMinHeight", 1, 0, 1000000);
@@ -1665,7 +1665,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidMossCorruptChance", 0.10D, 0.0D, 1.0D);
             voidMossCorruptIntervalTicks = builder
                 .comment("Void moss corrupt interval ticks.")
-                .defineInRange("voidMossCorruptIntervalTicks", 200, 0, 1000000);
+                .defineInRange("voidMossCorruptIntervalTicks", 4, 0, 1000000);
             voidMossEndermiteChance = builder
                 .comment("Void moss endermite chance.")
                 .defineInRange("voidMossEndermiteChance", 0.10D, 0.0D, 1.0D);
@@ -1680,7 +1680,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidMossNeighborBoost", 0.5D, 0.0D, 1000000.0D);
             voidMossNeighborRadius = builder
                 .comment("Void moss neighbor radius.")
-                .defineInRange("voidMossNeighborRadius", 16, 0, 1000000);
+                .defineInRange("voidMossNeighborRadius", 2, 0, 1000000);
             voidMossOverworldSlowdown = builder
                 .comment("Void moss overworld slowdown.")
                 .defineInRange("voidMossOverworldSlowdown", 0.5D, 0.0D, 1000000.0D);
@@ -1707,21 +1707,21 @@ public final class EvlaRioConfig {
                 .defineInRange("voidMossWorldgenMaxY", 64, -2048, 2048);
             voidMossWorldgenMinY = builder
                 .comment("Void moss worldgen min y.")
-                .defineInRange("voidMossWorldgenMinY", -64, -2048, 2048);
+                .defineInRange("voidMossWorldgenMinY", 0, -2048, 2048);
             builder.pop();
             builder.push("void_quiver");
             voidQuiverCooldownReductionPerShot = builder
                 .comment("Void quiver cooldown reduction per shot.")
-                .defineInRange("voidQuiverCooldownReductionPerShot", 200, 0, 1000000);
+                .defineInRange("voidQuiverCooldownReductionPerShot", 20, 0, 1000000);
             voidQuiverCooldownTicks = builder
                 .comment("Void quiver cooldown ticks.")
                 .defineInRange("voidQuiverCooldownTicks", 200, 0, 1000000);
             voidQuiverVoidedAmplifier = builder
                 .comment("Void quiver voided amplifier.")
-                .defineInRange("voidQuiverVoidedAmplifier", 5, 0, 1000000);
+                .defineInRange("voidQuiverVoidedAmplifier", 0, 0, 255);
             voidQuiverVoidedDamageBonus = builder
                 .comment("Void quiver voided damage bonus.")
-                .defineInRange("voidQuiverVoidedDamageBonus", 4.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidQuiverVoidedDamageBonus", 0.5D, 0.0D, 1000000.0D);
             voidQuiverVoidedDuration = builder
                 .comment("Void quiver voided duration.")
                 .defineInRange("voidQuiverVoidedDuration", 200, 0, 1000000);
@@ -1744,10 +1744,10 @@ public final class EvlaRioConfig {
                 .define("voidRiftsEnabled", true);
             voidRiftsEndMaxDistance = builder
                 .comment("Void rifts end max distance.")
-                .defineInRange("voidRiftsEndMaxDistance", 16, 0, 1000000);
+                .defineInRange("voidRiftsEndMaxDistance", 1000, 0, 1000000);
             voidRiftsEndMinDistance = builder
                 .comment("Void rifts end min distance.")
-                .defineInRange("voidRiftsEndMinDistance", 16, 0, 1000000);
+                .defineInRange("voidRiftsEndMinDistance", 200, 0, 1000000);
             voidRiftsEndermanSpawnMax = builder
                 .comment("Void rifts enderman spawn max.")
                 .defineInRange("voidRiftsEndermanSpawnMax", 3, 0, 1000000);
@@ -1756,7 +1756,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidRiftsEndermanSpawnMin", 1, 0, 1000000);
             voidRiftsInitialSearchDistance = builder
                 .comment("Void rifts initial search distance.")
-                .defineInRange("voidRiftsInitialSearchDistance", 16, 0, 1000000);
+                .defineInRange("voidRiftsInitialSearchDistance", 200, 0, 1000000);
             voidRiftsKickHungerDuration = builder
                 .comment("Void rifts kick hunger duration.")
                 .defineInRange("voidRiftsKickHungerDuration", 10, 0, 1000000);
@@ -1789,10 +1789,10 @@ public final class EvlaRioConfig {
                 .defineInRange("voidRiftsSoundVolume", 1.0D, 0.0D, 1000000.0D);
             voidRiftsSpawnEntityCount = builder
                 .comment("Void rifts spawn entity count.")
-                .defineInRange("voidRiftsSpawnEntityCount", 5, 0, 1000000);
+                .defineInRange("voidRiftsSpawnEntityCount", 2, 0, 1000000);
             voidRiftsSpawnEntityIntervalTicks = builder
                 .comment("Void rifts spawn entity interval ticks.")
-                .defineInRange("voidRiftsSpawnEntityIntervalTicks", 200, 0, 1000000);
+                .defineInRange("voidRiftsSpawnEntityIntervalTicks", 600, 0, 1000000);
             builder.pop();
             builder.push("void_surface");
             voidSurfaceEnabled = builder
@@ -1831,7 +1831,7 @@ public final class EvlaRioConfig {
             builder.push("void_tide");
             voidTideAnglerMultiplier = builder
                 .comment("Void tide angler multiplier.")
-                .defineInRange("voidTideAnglerMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidTideAnglerMultiplier", 1.5D, 0.0D, 1000000.0D);
             voidTideChance = builder
                 .comment("Void tide chance.")
                 .defineInRange("voidTideChance", 0.10D, 0.0D, 1.0D);
@@ -1840,7 +1840,7 @@ public final class EvlaRioConfig {
                 .defineInRange("voidTideDurationTicks", 2400, 0, 1000000);
             voidTideFishMultiplier = builder
                 .comment("Void tide fish multiplier.")
-                .defineInRange("voidTideFishMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidTideFishMultiplier", 1.5D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("void_tropical_fish");
             voidTropicalFishGroupMax = builder
@@ -1862,10 +1862,10 @@ public final class EvlaRioConfig {
                 .defineInRange("voidVisionFogReductionLevel2", 0.3D, 0.0D, 1.0D);
             voidVisionRangeLevel1 = builder
                 .comment("Void vision range level 1.")
-                .defineInRange("voidVisionRangeLevel1", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidVisionRangeLevel1", 16.0D, 0.0D, 1000000.0D);
             voidVisionRangeLevel2 = builder
                 .comment("Void vision range level 2.")
-                .defineInRange("voidVisionRangeLevel2", 8.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidVisionRangeLevel2", 32.0D, 0.0D, 1000000.0D);
             builder.pop();
             builder.push("void_weather");
             voidWeatherCooldownTicks = builder
@@ -1883,10 +1883,10 @@ public final class EvlaRioConfig {
             builder.push("voidsteel_rod");
             voidsteelRodBiteMultiplier = builder
                 .comment("Voidsteel rod bite multiplier.")
-                .defineInRange("voidsteelRodBiteMultiplier", 1.0D, 0.0D, 1000000.0D);
+                .defineInRange("voidsteelRodBiteMultiplier", 0.8D, 0.0D, 1000000.0D);
             voidsteelRodDurability = builder
                 .comment("Voidsteel rod durability.")
-                .defineInRange("voidsteelRodDurability", 500, -2048, 2048);
+                .defineInRange("voidsteelRodDurability", 500, 1, 1000000);
             voidsteelRodKelpToPearlConversion = builder
                 .comment("Voidsteel rod kelp to pearl conversion.")
                 .defineInRange("voidsteelRodKelpToPearlConversion", 0.20D, 0.0D, 1000000.0D);
@@ -1973,7 +1973,7 @@ public final class EvlaRioConfig {
             builder.push("void_angler");
             voidAnglerBaseGhostOpacity = builder
                 .comment("Void angler base ghost opacity.")
-                .defineInRange("voidAnglerBaseGhostOpacity", 0.5D, 0.0D, 1.0D);
+                .defineInRange("voidAnglerBaseGhostOpacity", 0.2D, 0.0D, 1.0D);
             builder.pop();
         }
     }

@@ -119,10 +119,16 @@ class TinkersCompatTest {
         Endermite target = new Endermite(EntityType.f_20567_, overworld);
         ToolAttackContext ctx = new ToolAttackContext(player, player, InteractionHand.MAIN_HAND, target, target, false, 1f, false);
 
-        reset(overworld, 0);  // 64 blocks below start Y 64: 4 steps of 16, 4.0 per step at level 1
-        assertEquals(21f, mod.getHook(ModifierHooks.MELEE_DAMAGE).getMeleeDamage(ToolStack.from(pick), mod, ctx, 5f, 5f), 1e-4);
-        reset(overworld, 80);
-        assertEquals(5f, mod.getHook(ModifierHooks.MELEE_DAMAGE).getMeleeDamage(ToolStack.from(pick), mod, ctx, 5f, 5f), 1e-4);
+        double perStep = EvlaRioConfig.COMMON.deepStrengthMeleeDamagePerStep.get();
+        EvlaRioConfig.COMMON.deepStrengthMeleeDamagePerStep.set(4.0D);
+        try {
+            reset(overworld, 0);  // 64 blocks below start Y 64: 4 steps of 16, 4.0 per step at level 1
+            assertEquals(21f, mod.getHook(ModifierHooks.MELEE_DAMAGE).getMeleeDamage(ToolStack.from(pick), mod, ctx, 5f, 5f), 1e-4);
+            reset(overworld, 80);
+            assertEquals(5f, mod.getHook(ModifierHooks.MELEE_DAMAGE).getMeleeDamage(ToolStack.from(pick), mod, ctx, 5f, 5f), 1e-4);
+        } finally {
+            EvlaRioConfig.COMMON.deepStrengthMeleeDamagePerStep.set(perStep);
+        }
     }
 
     @Test
@@ -136,9 +142,15 @@ class TinkersCompatTest {
         DamageSource source = overworld.m_269111_().m_269264_();
         ModifierEntry head = entry(player.m_6844_(EquipmentSlot.HEAD), ModModifiers.DEEP_DEFENSE_ID);
         var hook = head.getHook(ModifierHooks.MODIFY_DAMAGE);
-        // 0.2 per step x 4 steps x 3/4 = 0.6, capped at 0.2; only the head (first in chest, legs, head, feet) applies it.
-        assertEquals(8f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.HEAD), head, ctx, EquipmentSlot.HEAD, source, 10f, true), 1e-4);
-        assertEquals(10f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.FEET), head, ctx, EquipmentSlot.FEET, source, 10f, true), 1e-4);
+        double perStep = EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.get();
+        EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.set(0.2D);
+        try {
+            // 0.2 per step x 4 steps x 3/4 = 0.6, capped at 0.2; only the head (first in chest, legs, head, feet) applies it.
+            assertEquals(8f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.HEAD), head, ctx, EquipmentSlot.HEAD, source, 10f, true), 1e-4);
+            assertEquals(10f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.FEET), head, ctx, EquipmentSlot.FEET, source, 10f, true), 1e-4);
+        } finally {
+            EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.set(perStep);
+        }
         reset(overworld, 0);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evlario.config.EvlaRioConfig;
 import com.evlario.content.EnderChargeable;
 import com.evlario.content.EnderFishingRodItem;
 import com.evlario.content.EnderGemItem;
@@ -158,9 +159,15 @@ class AltarAndEnderchargeTest {
         ItemStack amulet = damaged(new ItemStack(ModItems.VOID_AMULET.get()), 12, true);
         assertEquals(7, craft(recipe("void_amulet_repair"), grid(new ItemStack(ModItems.CHARGED_ENDER_GEM.get()), amulet)).m_41773_());
 
-        ItemStack rod = craft(recipe("ender_rod_charging"), grid(new ItemStack(ModItems.ENDER_FISHING_ROD.get()), new ItemStack(ModItems.LUMINESCENCE.get(), 3)));
-        assertEquals(3, EnderFishingRodItem.getCharge(rod));
-        assertEquals(3, rod.m_41783_().m_128451_("LuminescenceUsed"));
+        int perLuminescence = EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.get();
+        EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.set(1);
+        try {
+            ItemStack rod = craft(recipe("ender_rod_charging"), grid(new ItemStack(ModItems.ENDER_FISHING_ROD.get()), new ItemStack(ModItems.LUMINESCENCE.get(), 3)));
+            assertEquals(3, EnderFishingRodItem.getCharge(rod));
+            assertEquals(3, rod.m_41783_().m_128451_("LuminescenceUsed"));
+        } finally {
+            EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.set(perLuminescence);
+        }
     }
 
     @Test

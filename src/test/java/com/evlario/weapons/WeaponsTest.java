@@ -174,10 +174,16 @@ class WeaponsTest {
         target.m_6469_(level.m_269111_().m_269075_(player), 1F);
         assertEquals(before - (float) (1 + EvlaRioConfig.COMMON.voidQuiverVoidedDamageBonus.get()), target.m_21223_(), 1e-4);
 
-        bow.m_41720_().m_5551_(bow, level, player, bow.m_41779_() - 20);
-        AbstractArrow second = near(level, AbstractArrow.class).stream().filter(a -> !a.m_213877_()).findFirst().orElseThrow();
-        assertFalse(second.getPersistentData().m_128471_("evlarioVoidQuiverImbued"));
-        assertTrue(VoidQuiverItem.isReady(player, quiver), "the default reduction per shot equals the cooldown");
+        int reduction = EvlaRioConfig.COMMON.voidQuiverCooldownReductionPerShot.get();
+        EvlaRioConfig.COMMON.voidQuiverCooldownReductionPerShot.set(EvlaRioConfig.COMMON.voidQuiverCooldownTicks.get());
+        try {
+            bow.m_41720_().m_5551_(bow, level, player, bow.m_41779_() - 20);
+            AbstractArrow second = near(level, AbstractArrow.class).stream().filter(a -> !a.m_213877_()).findFirst().orElseThrow();
+            assertFalse(second.getPersistentData().m_128471_("evlarioVoidQuiverImbued"));
+            assertTrue(VoidQuiverItem.isReady(player, quiver), "a reduction per shot equal to the cooldown clears it");
+        } finally {
+            EvlaRioConfig.COMMON.voidQuiverCooldownReductionPerShot.set(reduction);
+        }
     }
 
     @Test
