@@ -8,6 +8,7 @@ import com.evlario.client.screen.ForgeSmelterScreen;
 import com.evlario.client.screen.VoidAnvilScreen;
 import com.evlario.client.screen.VoidTeleporterScreen;
 import com.evlario.content.AbyssalCompassItem;
+import com.evlario.content.CrateMenu;
 import com.evlario.content.RiftLocatorItem;
 import com.evlario.content.menu.AncientAltarMenu;
 import com.evlario.content.menu.ForgeSmelterMenu;
@@ -21,6 +22,7 @@ import com.evlario.registry.ModMenus;
 import com.evlario.registry.ModParticles;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
@@ -98,6 +100,10 @@ public final class ClientSetup {
                     ModMenus.ANCIENT_ALTAR.get(),
                     (AncientAltarMenu menu, Inventory inv, Component title) ->
                             new AncientAltarScreen(menu, inv, title));
+            MenuScreens.m_96206_(
+                    ModMenus.CRATE.get(),
+                    (CrateMenu menu, Inventory inv, Component title) ->
+                            new ContainerScreen(menu, inv, title));
 
             // Block render types (cutout for plants, translucent for the teleporter portal)
             ItemBlockRenderTypes.setRenderLayer(ModBlocks.VOID_MOSS.get(), RenderType.m_110463_());

@@ -1800,7 +1800,7 @@ public final class EvlaRioConfig {
                 .define("voidSurfaceEnabled", true);
             voidSurfaceRenderDistance = builder
                 .comment("Void surface render distance.")
-                .defineInRange("voidSurfaceRenderDistance", -1, -1, 4096);
+                .defineInRange("voidSurfaceRenderDistance", 128, -1, 4096);
             voidSurfaceWorldgenEnabled = builder
                 .comment("Void surface worldgen enabled.")
                 .define("voidSurfaceWorldgenEnabled", true);

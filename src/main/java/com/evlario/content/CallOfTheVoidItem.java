@@ -106,8 +106,8 @@ public class CallOfTheVoidItem extends BowItem implements EnderChargeable {
         float power = m_40661_(useTime);
         boolean hasEnoughPower = power >= 0.1F;
 
-        // Fire the arrow
-        super.m_5551_(stack, level, entityLiving, timeLeft);
+        // Fire the arrow, handing the bow's release the scaled draw time
+        super.m_5551_(stack, level, entityLiving, this.m_8105_(stack) - (int) (useTime * DRAW_SPEED_MULTIPLIER));
 
         // Reset empowered after firing (if not empowered it will be false anyway)
         setEmpowered(stack, false);

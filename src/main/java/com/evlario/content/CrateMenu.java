@@ -1,11 +1,12 @@
 package com.evlario.content;
 
+import com.evlario.registry.ModMenus;
+
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -16,7 +17,7 @@ public class CrateMenu extends ChestMenu {
     private static final int CRATE_ROWS = 3;
 
     public CrateMenu(int id, Inventory playerInventory, Container container) {
-        super(MenuType.f_39959_, id, playerInventory, container, CRATE_ROWS);
+        super(ModMenus.CRATE.get(), id, playerInventory, container, CRATE_ROWS);
     }
 
     // Shift-click only moves items out of the crate, never into it

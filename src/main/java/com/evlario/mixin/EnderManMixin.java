@@ -44,7 +44,7 @@ public abstract class EnderManMixin {
     /**
      * Override the enderman's look-at detection to apply Elder reputation.
      */
-    @Inject(method = "isLookingAtMe", at = @At("RETURN"), cancellable = true, require = 0)
+    @Inject(method = "m_32534_", at = @At("RETURN"), cancellable = true, require = 0)
     private void evlario$onIsLookingAtMe(Player player, CallbackInfoReturnable<Boolean> cir) {
         try {
             // Safety checks
@@ -94,7 +94,7 @@ public abstract class EnderManMixin {
     /**
      * Hook when enderman is stared at - applies stare time and aggro chance.
      */
-    @Inject(method = "setBeingStaredAt", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "m_32533_", at = @At("HEAD"), cancellable = true, require = 0)
     private void evlario$onSetBeingStaredAt(CallbackInfo ci) {
         try {
             // Safety checks

@@ -17,7 +17,7 @@ public class ServerPlayerMixin {
 
     private static final String SKIP_DIMENSION_TRIGGER_KEY = "evlario:skip_dimension_trigger";
 
-    @Inject(method = "triggerDimensionChangeTriggers", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "m_9209_", at = @At("HEAD"), cancellable = true)
     private void evlario$onTriggerDimensionChange(ServerLevel level, CallbackInfo ci) {
         ServerPlayer self = (ServerPlayer) (Object) this;
         net.minecraft.nbt.CompoundTag data = self.getPersistentData();

@@ -86,8 +86,8 @@ public class EnderRodChargingRecipe extends CustomRecipe {
             if (stack.m_41720_() instanceof EnderFishingRodItem) {
                 rodStack = stack;
             } else if (stack.m_150930_(ModItems.LUMINESCENCE.get())) {
-                // Counts items, not slots: two stacks of 3 give 6.
-                totalLuminescence += stack.m_41613_();
+                // Counts slots, not items: the grid takes one item from each slot.
+                totalLuminescence++;
             }
         }
         

@@ -1,10 +1,12 @@
 package com.evlario.registry;
 
+import com.evlario.content.CrateMenu;
 import com.evlario.content.menu.AncientAltarMenu;
 import com.evlario.content.menu.ForgeSmelterMenu;
 import com.evlario.content.menu.VoidAnvilMenu;
 import com.evlario.content.menu.VoidTeleporterMenu;
 
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -30,6 +32,10 @@ public final class ModMenus {
     public static final RegistryObject<MenuType<AncientAltarMenu>> ANCIENT_ALTAR = MENUS.register(
             "ancient_altar",
             () -> IForgeMenuType.create(AncientAltarMenu::new)
+    );
+    public static final RegistryObject<MenuType<CrateMenu>> CRATE = MENUS.register(
+            "crate",
+            () -> IForgeMenuType.create((id, inv, data) -> new CrateMenu(id, inv, new SimpleContainer(27)))
     );
 
     private ModMenus() {

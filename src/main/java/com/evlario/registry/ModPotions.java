@@ -8,6 +8,7 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.common.crafting.StrictNBTIngredient;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,7 +49,7 @@ public final class ModPotions {
         ItemStack strongVoidVisionPotion = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), STRONG_VOID_VISION.get());
 
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(awkwardPotion),
+                StrictNBTIngredient.of(awkwardPotion),
                 Ingredient.m_43929_(ModItems.ABYSSAL_LURE.get()),
                 voidVisionPotion
         );
@@ -56,7 +57,7 @@ public final class ModPotions {
         // Takes the first recipe's output as its input, so the two recipes form a chain from
         // awkwardPotion to strongVoidVisionPotion.
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(voidVisionPotion),
+                StrictNBTIngredient.of(voidVisionPotion),
                 Ingredient.m_43929_(Items.f_42525_),
                 strongVoidVisionPotion
         );

@@ -105,7 +105,7 @@ class FishingItemsTest {
         assertTrue(recipe.m_5818_(grid, level));
         ItemStack charged = recipe.m_5874_(grid, level.m_9598_());
         int per = EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.get();
-        assertEquals(Math.min(3 * per, EnderFishingRodItem.getMaxCharge(charged)), EnderFishingRodItem.getCharge(charged));
+        assertEquals(Math.min(2 * per, EnderFishingRodItem.getMaxCharge(charged)), EnderFishingRodItem.getCharge(charged), "one per occupied slot");
         assertEquals(0, EnderFishingRodItem.getCharge(rod), "the rod in the grid is left as it was");
 
         grid.m_6836_(2, new ItemStack(ModItems.ENDER_FISHING_ROD.get()));

@@ -163,8 +163,8 @@ class AltarAndEnderchargeTest {
         EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.set(1);
         try {
             ItemStack rod = craft(recipe("ender_rod_charging"), grid(new ItemStack(ModItems.ENDER_FISHING_ROD.get()), new ItemStack(ModItems.LUMINESCENCE.get(), 3)));
-            assertEquals(3, EnderFishingRodItem.getCharge(rod));
-            assertEquals(3, rod.m_41783_().m_128451_("LuminescenceUsed"));
+            assertEquals(1, EnderFishingRodItem.getCharge(rod));
+            assertEquals(1, rod.m_41783_().m_128451_("LuminescenceUsed"));
         } finally {
             EvlaRioConfig.COMMON.enderFishingRodChargePerLuminescence.set(perLuminescence);
         }

@@ -17,6 +17,9 @@ import com.evlario.registry.ModItems;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -38,6 +41,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
@@ -105,10 +109,11 @@ class GapsEffectsAndRiftsTest {
     }
 
     @Test
-    void voidVisionThinsTheAbyssalFogInTheEnd() {
+    void voidVisionThinsTheAbyssalFogInTheEndWhereTheVoidOceanIsDrawn() {
         LocalPlayer local = local();
         Level before = local.m_9236_();
         Vec3 at = local.m_20182_();
+        boolean fogPlane = EvlaRioConfig.CLIENT.abyssalFogPlaneEnabled.get();
         local.m_284535_(new ClientLevel(Level.f_46430_));
         local.m_6034_(12500.5, EvlaRioConfig.COMMON.abyssalAirMinY.get(), 12500.5);
         try {
@@ -124,7 +129,14 @@ class GapsEffectsAndRiftsTest {
             MinecraftForge.EVENT_BUS.post(lighter);
             assertTrue(seeing.getFarPlaneDistance() > plain.getFarPlaneDistance(), seeing.getFarPlaneDistance() + " vs " + plain.getFarPlaneDistance());
             assertTrue(lighter.getRed() > dark.getRed(), lighter.getRed() + " vs " + dark.getRed());
+
+            EvlaRioConfig.CLIENT.abyssalFogPlaneEnabled.set(false);
+            Camera camera = new Camera();
+            camera.m_90584_(local.m_20182_());
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, new PoseStack(), 0F, camera));
+            assertFalse(Tesselator.m_85913_().lastBatch().isEmpty(), "the void ocean is drawn around the camera");
         } finally {
+            EvlaRioConfig.CLIENT.abyssalFogPlaneEnabled.set(fogPlane);
             local.m_284535_(before);
             local.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
             local();

@@ -169,5 +169,8 @@ class EnderChargeAndTrinketsTest {
         assertSame(ModPotions.VOID_VISION.get(), PotionUtils.m_43579_(vision));
         ItemStack strong = BrewingRecipeRegistry.getOutput(vision, new ItemStack(Items.f_42525_));
         assertSame(ModPotions.STRONG_VOID_VISION.get(), PotionUtils.m_43579_(strong));
+        ItemStack water = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_);
+        assertTrue(BrewingRecipeRegistry.getOutput(water, new ItemStack(ModItems.ABYSSAL_LURE.get())).m_41619_(), "only an awkward potion takes the lure");
+        assertTrue(BrewingRecipeRegistry.getOutput(awkward, new ItemStack(Items.f_42525_)).m_41619_(), "only Void Vision takes glowstone");
     }
 }

@@ -144,9 +144,10 @@ class WeaponsTest {
         assertTrue(hit.m_21223_() < 100F);
         assertTrue(beside.m_21223_() < 100F, "the blast reaches the mob beside the hit");
 
-        bow.m_41720_().m_5551_(bow, level, player, bow.m_41779_() - 20);
+        bow.m_41720_().m_5551_(bow, level, player, bow.m_41779_() - 16);
         AbstractArrow plain = near(level, AbstractArrow.class).stream().filter(a -> !a.m_213877_()).findFirst().orElseThrow();
         assertFalse(plain instanceof VoidArrowEntity);
+        assertTrue(plain.m_36792_(), "full power after a 16-tick draw");
         assertTrue(plain.getPersistentData().m_128471_("CallOfTheVoidArrow"));
     }
 
