@@ -60,6 +60,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import slimeknights.tconstruct.library.modifiers.ModifierManager;
+import slimeknights.tconstruct.tools.TinkerTools;
 
 /**
  * Loads the mod the way Forge does for a single-player game, then runs a server with the overworld,
@@ -78,8 +79,12 @@ public final class Launcher {
             return server.m_129880_(dimension);
         }
 
+        /** Each tick: a server tick, then the client's tick and frame. */
         public void tick(int ticks) {
-            for (int i = 0; i < ticks; i++) server.tickServer();
+            for (int i = 0; i < ticks; i++) {
+                server.tickServer();
+                Minecraft.m_91087_().m_91383_(true);
+            }
         }
     }
 
@@ -112,9 +117,12 @@ public final class Launcher {
                 ModLoadingContext.get().setActiveNamespace(mod.value());
             }
         }
+        // Tinkers' Construct, when marked loaded, is constructed before the mods that build on it.
+        if (ModList.get().isLoaded("tconstruct")) TinkerTools.register(modBus);
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) mods.add(type.getDeclaredConstructor().newInstance());
         }
+        readConfigs();
         for (Class<?> type : classes) {
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub == null) continue;
@@ -161,6 +169,11 @@ public final class Launcher {
         modBus.post(new EntityRenderersEvent.AddLayers(java.util.Map.of(
                 "default", new PlayerRenderer(context, false), "slim", new PlayerRenderer(context, true))));
         return new Game(server, player, mods, subscribers);
+    }
+
+    /** Loads each registered config from config/(its file name), writing the defaults where missing, as Forge does after construction. */
+    public static void readConfigs() {
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) config.load(FMLPaths.CONFIGDIR.get());
     }
 
     private static void setup(IEventBus bus, ParallelDispatchEvent event) {

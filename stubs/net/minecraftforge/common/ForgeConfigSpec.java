@@ -1,6 +1,7 @@
 // Stand-in for Forge (config spec), written for this mod.
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import org.apache.commons.lang3.tuple.Pair;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-/** A config spec: values by dotted path, each keeping its default, range and comment; get/set in memory. */
+/** A config spec: values by dotted path, each keeping its default, range and comment; get/set in memory, read from a file's config by correct. */
 public class ForgeConfigSpec {
     private final Map<String, ConfigValue<?>> values;
 
@@ -27,6 +28,21 @@ public class ForgeConfigSpec {
 
     public ConfigValue<?> getValue(String path) {
         return values.get(path);
+    }
+
+    /**
+     * Reads every value from a file's config; one missing or invalid there is written back as its default with its
+     * comment, as Forge corrects a file. True when anything was written.
+     */
+    public boolean correct(CommentedConfig config) {
+        boolean corrected = false;
+        for (ConfigValue<?> value : values.values()) {
+            if (value.read(config.get(value.path))) continue;
+            config.set(value.path, value.getDefault());
+            if (value.comment != null) config.setComment(value.path, value.comment);
+            corrected = true;
+        }
+        return corrected;
     }
 
     /** Puts every value back to its default. */
@@ -202,6 +218,18 @@ public class ForgeConfigSpec {
         }
 
         public void clearCache() {
+        }
+
+        /** Takes a value read from a file (a number as this value's type); false, leaving the default, when missing or invalid. */
+        @SuppressWarnings("unchecked")
+        boolean read(Object raw) {
+            Object def = getDefault();
+            if (raw instanceof Number n && def instanceof Double) raw = n.doubleValue();
+            if (raw instanceof Number n && def instanceof Long) raw = n.longValue();
+            reset();
+            if (!test(raw)) return false;
+            set((T) raw);
+            return true;
         }
 
         void reset() {

@@ -35,6 +35,7 @@ public class RenderLevelStageEvent extends Event {
     }
 
     public static final class Stage {
+        private static final java.util.List<Stage> ORDER = new java.util.ArrayList<>();
         public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");
         public static final Stage AFTER_CUTOUT_BLOCKS = new Stage("after_cutout_blocks");
@@ -49,6 +50,12 @@ public class RenderLevelStageEvent extends Event {
 
         private Stage(String name) {
             this.name = name;
+            ORDER.add(this);
+        }
+
+        /** Every stage, in the order a frame reaches them. */
+        public static java.util.List<Stage> inOrder() {
+            return java.util.Collections.unmodifiableList(ORDER);
         }
 
         @Override

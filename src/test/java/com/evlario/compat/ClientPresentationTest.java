@@ -59,9 +59,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
@@ -174,48 +171,52 @@ class ClientPresentationTest {
         }
     }
 
+    /** The GUI drawn in the last frame (every overlay draws on one GuiGraphics). */
+    private GuiGraphics frameGui() {
+        return mc.frame().stream().filter(e -> e instanceof RenderGuiOverlayEvent.Post)
+                .map(e -> ((RenderGuiOverlayEvent.Post) e).getGuiGraphics()).findFirst().orElseThrow();
+    }
+
     @Test
-    void theHotbarOverlayDrawsTheHeldVoidsteelWeaponsEnderCharge() {
+    void eachFrameTheHotbarOverlayDrawsTheEnderChargeOfTheVoidsteelWeaponTheClientSees() {
         ItemStack sword = new ItemStack(ModItems.VOIDSTEEL_SWORD.get());
         sword.m_41784_().m_128405_("evlarioVoidsteelEnderCharge", 50);
-        mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, sword);
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
         try {
-            GuiGraphics graphics = new GuiGraphics(mc);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, 0f, VanillaGuiOverlay.HOTBAR.type()));
+            game.tick(1);   // the client's inventory follows the server's, then a frame is drawn
             int x = (mc.m_91268_().m_85445_() - 80) / 2;
             int y = mc.m_91268_().m_85446_() - 22 - 3 - 6;
-            GuiGraphics.Draw fill = graphics.draws().stream().filter(d -> d.color() == 0xFF6A10A0).findFirst().orElseThrow();
-            assertEquals(x + 1, fill.x());
-            assertEquals(y + 1, fill.y());
-            assertEquals(x + 1 + 39, ((int[]) fill.subject())[2]);   // 50 of 100 over 78 pixels
+            List<GuiGraphics.Draw> fills = frameGui().draws().stream().filter(d -> d.color() == 0xFF6A10A0).toList();
+            assertEquals(1, fills.size(), "drawn after the hotbar only");
+            assertEquals(x + 1, fills.get(0).x());
+            assertEquals(y + 1, fills.get(0).y());
+            assertEquals(x + 1 + 39, ((int[]) fills.get(0).subject())[2]);   // 50 of 100 over 78 pixels
 
-            // Other overlays and an uncharged hand draw no bar.
-            GuiGraphics other = new GuiGraphics(mc);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), other, 0f, VanillaGuiOverlay.values()[VanillaGuiOverlay.values().length - 1].type()));
-            mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42584_));
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), other, 0f, VanillaGuiOverlay.HOTBAR.type()));
-            assertTrue(other.draws().stream().noneMatch(d -> d.color() == 0xFF6A10A0));
+            // An uncharged hand draws no bar.
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42584_));
+            game.tick(1);
+            assertTrue(frameGui().draws().stream().noneMatch(d -> d.color() == 0xFF6A10A0));
         } finally {
-            mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         }
     }
 
     @Test
-    void theTeleportKeyFiresAFullyChargedVoidsteelWeaponsPearl() {
+    void theTeleportKeyFiresAFullyChargedVoidsteelWeaponsPearlOnTheNextClientTick() {
         standAt(new BlockPos(-9040, 80, -9000));
         ItemStack sword = new ItemStack(ModItems.VOIDSTEEL_SWORD.get());
         sword.m_41784_().m_128405_("evlarioVoidsteelEnderCharge", 100);
         player.m_21008_(InteractionHand.MAIN_HAND, sword);
         int pearls = pearls();
         ModKeybinds.TELEPORT.m_7249_(true);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        ModKeybinds.TELEPORT.m_7249_(false);
+        game.tick(1);
         assertEquals(0, EvlaRioEvents.getVoidsteelEnderCharge(sword));
         assertEquals(pearls + 1, pearls());
 
         // Held down, not pressed again: no second pearl even when recharged.
         sword.m_41784_().m_128405_("evlarioVoidsteelEnderCharge", 100);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        game.tick(1);
+        ModKeybinds.TELEPORT.m_7249_(false);
         assertEquals(100, EvlaRioEvents.getVoidsteelEnderCharge(sword));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
     }

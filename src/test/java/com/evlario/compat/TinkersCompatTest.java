@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -31,6 +30,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import slimeknights.tconstruct.library.materials.definition.MaterialVariant;
@@ -47,6 +48,7 @@ import slimeknights.tconstruct.library.tools.nbt.MaterialNBT;
 import slimeknights.tconstruct.library.tools.nbt.StatsNBT;
 import slimeknights.tconstruct.library.tools.nbt.ToolStack;
 import slimeknights.tconstruct.library.tools.stat.ToolStats;
+import slimeknights.tconstruct.tools.TinkerTools;
 import standin.launcher.Launcher;
 
 /** J48: the Tinkers' modifiers and tool stats, driven through Tinkers' hooks, and the fishing-rod hooks. */
@@ -61,7 +63,7 @@ class TinkersCompatTest {
         @Override public ToolDefinition getToolDefinition() { return definition; }
     }
 
-    /** Tinkers' loaded: the mod's registration as EvlaRio's constructor does it, on a bus of its own, then the event. */
+    /** Tinkers' loaded: its tools and the mod's registration as EvlaRio's constructor does it, on a bus of its own, then the events. */
     @BeforeAll
     static void registerTinkersContent() {
         game = Launcher.start();
@@ -73,6 +75,8 @@ class TinkersCompatTest {
             EventBus bus = new EventBus("tconstruct");
             ModTConstructItems.register(bus);
             ModModifiers.register(bus);
+            TinkerTools.register(bus);   // Tinkers' own tools, as the launcher registers them
+            bus.post(new RegisterEvent(ForgeRegistries.Keys.ITEMS));
             bus.post(new ModifierManager.ModifierRegistrationEvent());
         } finally {
             ModList.get().setLoaded("tconstruct", wasLoaded);
@@ -132,26 +136,28 @@ class TinkersCompatTest {
     }
 
     @Test
-    void deepDefenseCutsDamageOnceForTheWholeArmorSetUpToItsCap() {
+    void deepDefenseOnWornArmourCutsTheDamageTakenOnceForTheWholeSetUpToItsCap() {
         ServerLevel overworld = game.level(Level.f_46428_);
         reset(overworld, 0);
-        player.m_8061_(EquipmentSlot.HEAD, tool("helmet", List.of(), StatsNBT.builder().build(), ModModifiers.DEEP_DEFENSE_ID, 2));
+        ItemStack plate = new ItemStack(TinkerTools.PLATE_CHESTPLATE.get());
+        ToolStack.from(plate).setStats(StatsNBT.builder().build());
+        ToolStack.from(plate).addModifier(ModModifiers.DEEP_DEFENSE_ID, 2);
+        player.m_8061_(EquipmentSlot.CHEST, plate);
         player.m_8061_(EquipmentSlot.FEET, tool("boots", List.of(), StatsNBT.builder().build(), ModModifiers.DEEP_DEFENSE_ID, 1));
         assertEquals(3, TConstructDefenseHooks.getDeepDefenseLevel(player));
-        EquipmentContext ctx = new EquipmentContext(player);
-        DamageSource source = overworld.m_269111_().m_269264_();
-        ModifierEntry head = entry(player.m_6844_(EquipmentSlot.HEAD), ModModifiers.DEEP_DEFENSE_ID);
-        var hook = head.getHook(ModifierHooks.MODIFY_DAMAGE);
         double perStep = EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.get();
         EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.set(0.2D);
         try {
-            // 0.2 per step x 4 steps x 3/4 = 0.6, capped at 0.2; only the head (first in chest, legs, head, feet) applies it.
-            assertEquals(8f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.HEAD), head, ctx, EquipmentSlot.HEAD, source, 10f, true), 1e-4);
-            assertEquals(10f, hook.modifyDamageTaken(ctx.getToolInSlot(EquipmentSlot.FEET), head, ctx, EquipmentSlot.FEET, source, 10f, true), 1e-4);
+            // 0.2 per step x 4 steps x 3/4 = 0.6, capped at 0.2, and cut once: 10 becomes 8.
+            player.m_21153_(20f);
+            player.f_19802_ = 0;
+            player.m_6469_(overworld.m_269111_().m_269264_(), 10f);
+            assertEquals(12f, player.m_21223_(), 1e-4);
         } finally {
             EvlaRioConfig.COMMON.deepDefenseDamageReductionPerStep.set(perStep);
+            player.m_21153_(player.m_21233_());
+            reset(overworld, 0);
         }
-        reset(overworld, 0);
     }
 
     @Test
