@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer, written for this mod: levels by dimension (overworld, Nether, End), the player list, a tick counter, queued tasks, advancements, resources and loot data. tickServer() runs the queued tasks, then posts ServerTickEvent/LevelTickEvent START, ticks each level, and posts the END events.
+// Stand-in for Minecraft's MinecraftServer, written for this mod: levels by dimension (overworld, Nether, End), the player list, a tick counter, queued tasks, advancements, resources, loot data and recipes. tickServer() runs the queued tasks, then posts ServerTickEvent/LevelTickEvent START, ticks each level, and posts the END events.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -15,10 +15,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 
 public class MinecraftServer implements Executor {
     private static MinecraftServer current;
@@ -28,6 +30,7 @@ public class MinecraftServer implements Executor {
     private final ResourceManager resourceManager = ResourceManager.classpath("data");
     private final ServerAdvancementManager advancements = new ServerAdvancementManager(resourceManager);
     private final LootDataManager lootData = new LootDataManager();
+    private final RecipeManager recipes = new RecipeManager();
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private final Thread serverThread;
     private int tickCount;
@@ -62,6 +65,7 @@ public class MinecraftServer implements Executor {
     /** getAdvancements */ public ServerAdvancementManager m_129889_() { return advancements; }
     /** getResourceManager */ public ResourceManager m_177941_() { return resourceManager; }
     /** getLootData */ public LootDataManager m_278653_() { return lootData; }
+    /** getRecipeManager */ public RecipeManager m_129894_() { return recipes; }
     /** registryAccess */ public RegistryAccess m_206579_() { return RegistryAccess.SHARED; }
     /** isRunning */ public boolean m_130010_() { return running; }
     /** isSameThread */ public boolean m_18695_() { return Thread.currentThread() == serverThread; }
@@ -108,8 +112,9 @@ public class MinecraftServer implements Executor {
 
     public void tickServer() { m_5705_(() -> false); }
 
-    /** halt: stops the server (queued tasks are run first) */
+    /** halt: stops the server (ServerStoppingEvent, then queued tasks are run) */
     public void m_7570_(boolean wait) {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         m_18699_();
         running = false;
         if (current == this) current = null;

@@ -14,6 +14,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -55,15 +57,17 @@ public class ServerPlayer extends Player {
     @Override public void m_8119_() { super.m_8119_(); if (f_36096_ != null) f_36096_.m_38946_(); }
     public int nextContainerCounter() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
 
-    /** Teleport, moving the player to the other level's player list when the level differs. */
+    /** Teleport, moving the player to the other level's player list when the level differs (then PlayerChangedDimensionEvent). */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != m_9236_()) {
-            boolean listed = m_9236_() != null && m_9236_().getAllEntitiesList().contains(this);
-            if (listed) m_9236_().takeEntityOut(this);
+        ServerLevel from = m_284548_();
+        if (level != from) {
+            boolean listed = from != null && from.getAllEntitiesList().contains(this);
+            if (listed) from.takeEntityOut(this);
             m_284535_(level);
             if (listed) level.m_7967_(this);
         }
         m_7678_(x, y, z, yRot, xRot);
+        if (from != null && level != from) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
     }
     @Override public void m_6021_(double x, double y, double z) { m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_()); }
 }

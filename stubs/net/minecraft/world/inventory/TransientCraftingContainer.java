@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TransientCraftingContainer (a width x height crafting grid), written for this mod.
+// Stand-in for Minecraft's TransientCraftingContainer (a width x height crafting grid; its menu hears of each change), written for this mod.
 package net.minecraft.world.inventory;
 
 import java.util.List;
@@ -45,14 +45,18 @@ public class TransientCraftingContainer implements CraftingContainer {
         return ContainerHelper.m_18966_(items, slot);
     }
 
+    /** removeItem: the menu hears of a change, as of every set below. */
     @Override
     public ItemStack m_7407_(int slot, int amount) {
-        return ContainerHelper.m_18969_(items, slot, amount);
+        ItemStack taken = ContainerHelper.m_18969_(items, slot, amount);
+        if (!taken.m_41619_() && menu != null) menu.m_6199_(this);
+        return taken;
     }
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
+        if (menu != null) menu.m_6199_(this);
     }
 
     @Override

@@ -10,8 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -203,7 +201,7 @@ public class EnderPearlChargeModifier extends Modifier implements BlockBreakModi
         // With a config of 40 ticks, level 3 gives 120 ticks. Level is floored at 1, so level 0
         // still gets one step.
         int duration = perLevel * Math.max(1, level);
-        // These tag names must match the ones read back in applyLandingSpeed.
+        // These tag names must match the ones read back in EvlaRioEvents.onEnderPearlLanded.
         pearl.getPersistentData().m_128405_("evlarioEnderPearlSpeedTicks", duration);
         pearl.getPersistentData().m_128405_("evlarioEnderPearlSpeedLevel", Math.max(1, level));
         world.m_7967_(pearl);
@@ -306,19 +304,5 @@ public class EnderPearlChargeModifier extends Modifier implements BlockBreakModi
         int scaled = Math.round(amount * scale);
         // Never drops below 1, so a weak shot that gets this far still earns some charge.
         return Math.max(1, scaled);
-    }
-
-    public static void applyLandingSpeed(Player player, CompoundTag pearlData) {
-        if (player == null || pearlData == null) return;
-        if (!pearlData.m_128471_("evlarioEnderPearlCharged")) return;
-        int duration = pearlData.m_128451_("evlarioEnderPearlSpeedTicks");
-        // A missing or zero stored duration falls back to the current config value per level,
-        // without the level multiplier.
-        if (duration <= 0) duration = Math.max(0, EvlaRioConfig.COMMON.enderPearlSpeedDurationTicks.get());
-        if (duration <= 0) return;
-        int level = pearlData.m_128451_("evlarioEnderPearlSpeedLevel");
-        // Levels 1 and 2 both give amplifier 0; level 3 gives 1.
-        int amplifier = Math.max(0, level - 2);
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, duration, amplifier, true, true, true));
     }
 }

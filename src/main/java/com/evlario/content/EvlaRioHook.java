@@ -635,6 +635,15 @@ public class EvlaRioHook extends FishingHook {
                 maybeApplyNetherFishingEffects(serverPlayer);
                 if (this.voidFishing && this.m_9236_() instanceof ServerLevel serverLevel) {
                     EldermanReputationEvents.updateEventQuestProgress(serverLevel, serverPlayer, "evlario:catch_void_fish");
+                    // A catch over an Abyssal Pool on the plane spends one of its charges; when none
+                    // are left the pool turns back into void surface.
+                    BlockPos poolPos = BlockPos.m_274561_(this.m_20185_(), getEnderFishingSurfaceY() + 0.5, this.m_20189_());
+                    if (serverLevel.m_7702_(poolPos) instanceof AbyssalPoolBlockEntity pool) {
+                        if (pool.consumeCharge()) {
+                            serverLevel.m_7731_(poolPos, ModBlocks.VOID_SURFACE.get().m_49966_(), 3);
+                        }
+                        EldermanReputationEvents.updateEventQuestProgress(serverLevel, serverPlayer, "evlario:fish_abyssal_pool");
+                    }
                     // Chance = base + entropy per level × level, minus subtlety per level × level
                     // (floored at 0), then × weather. Example: 0.05 + 0.02 × 2 - 0.03 = 0.06, ×
                     // 1.5 = 0.09.
@@ -785,6 +794,9 @@ public class EvlaRioHook extends FishingHook {
                 if (becameFullyCharged) {
                     player.m_150109_().m_6836_(i, new ItemStack(ModItems.CHARGED_ENDER_GEM.get()));
                     player.m_5496_(SoundEvents.f_12275_, 0.5f, 1.5f);
+                    if (this.m_9236_() instanceof ServerLevel serverLevel) {
+                        EldermanReputationEvents.updateEventQuestProgress(serverLevel, player, "evlario:charge_ender_gem");
+                    }
                 } else {
                     player.m_5496_(SoundEvents.f_11871_, 0.3f, 1.2f);
                 }

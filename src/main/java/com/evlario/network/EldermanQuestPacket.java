@@ -5,6 +5,7 @@ import com.evlario.content.EldermanEntity;
 import com.evlario.data.EldermanQuest;
 import com.evlario.data.EldermanQuestConfig;
 import com.evlario.data.EldermanQuestDefinition;
+import com.evlario.data.EldermanQuestRewardConfig;
 import com.evlario.data.EldermanReputation;
 import com.evlario.data.EldermanReputationData;
 import com.evlario.data.EldermanShopData;
@@ -302,21 +303,17 @@ public class EldermanQuestPacket {
             net.minecraft.world.item.Item rewardItem = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7745_(quest.itemRewardId());
             // Reward ids that resolve to Items.f_41852_ give nothing and send no message.
             if (rewardItem != net.minecraft.world.item.Items.f_41852_) {
-                ItemStack itemReward = new ItemStack(rewardItem, quest.itemRewardCount());
-                if (!player.m_150109_().m_36054_(itemReward.m_41777_())) {
-                    player.m_36176_(itemReward.m_41777_(), false);
-                }
-                player.m_240418_(
-                    Component.m_237110_("message.evlario.elderman.quest_item_reward",
-                        quest.itemRewardCount(),
-                        rewardItem.m_41466_()),
-                    false
-                );
+                giveItemReward(player, new ItemStack(rewardItem, quest.itemRewardCount()));
             }
         }
 
+        // Bonus reward rolled from config/evlario/elderman_quest_rewards.json for the player's level
+        ItemStack bonusReward = EldermanQuestRewardConfig.rollReward(data.getReputationLevel(player.m_20148_()).getLevel(), level.f_46441_);
+        if (!bonusReward.m_41619_()) {
+            giveItemReward(player, bonusReward);
+        }
+
         // Shop item refresh - chance to add new items when quest completes
-        data.getReputationLevel(player.m_20148_());
         int refreshChance = EvlaRioConfig.COMMON.eldermanShopRefreshChance.get();
         // A chance of 0 or less skips the roll and the shop data entirely.
         if (refreshChance > 0 && level.f_46441_.m_188503_(100) < refreshChance) {
@@ -340,6 +337,21 @@ public class EldermanQuestPacket {
 
         // Refresh screen
         sendUpdatedScreen(player, level, data, elderman);
+    }
+
+    /**
+     * Gives an item reward, dropped for the player when it does not fit, and tells the player.
+     */
+    private static void giveItemReward(ServerPlayer player, ItemStack reward) {
+        if (!player.m_150109_().m_36054_(reward.m_41777_())) {
+            player.m_36176_(reward.m_41777_(), false);
+        }
+        player.m_240418_(
+            Component.m_237110_("message.evlario.elderman.quest_item_reward",
+                reward.m_41613_(),
+                reward.m_41720_().m_41466_()),
+            false
+        );
     }
 
     /**

@@ -24,6 +24,7 @@ import com.evlario.network.EnderPearlKeyPacket;
 import com.evlario.network.ModNetworking;
 import com.evlario.registry.ModEffects;
 import com.evlario.registry.ModEntities;
+import com.evlario.registry.ModItems;
 import com.evlario.registry.ModTags;
 
 import net.minecraft.client.Minecraft;
@@ -31,6 +32,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnPlacements;
@@ -54,6 +56,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -137,11 +140,37 @@ public final class EvlaRioEvents {
         ModNetworking.sendToPlayer(new CrateDropChancesPacket(CrateDropChanceCache.getOrCompute(player.f_8924_)), player);
     }
 
+    /** A player arriving in the End sees the Void Tide under way there. */
+    @SubscribeEvent
+    public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getTo() == Level.f_46430_ && event.getEntity() instanceof ServerPlayer player) {
+            VoidWeatherManager.get(player.m_284548_()).syncToPlayer(player);
+        }
+    }
+
+    /** Crate chances are computed again for the next world. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        CrateDropChanceCache.clear();
+    }
+
+    /** Crafting the void bow advances the bow chain. */
+    @SubscribeEvent
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
+        if (event.getCrafting().m_150930_(ModItems.VOID_BOW.get()) && event.getEntity().m_9236_() instanceof ServerLevel level) {
+            EldermanReputationEvents.updateEventQuestProgress(level, event.getEntity(), "evlario:craft_void_bow");
+        }
+    }
+
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
         LivingEntity entity = event.getEntity();
         if (entity instanceof ServerPlayer player) {
             VoidRiftManager.handlePlayerDeath(player);
+        }
+        // A Warped Crate stalker drops the crate it stole.
+        if (entity.getPersistentData().m_128441_(EvlaRioDataKeys.WARPED_CRATE_STACK) && !entity.m_9236_().f_46443_) {
+            entity.m_19983_(ItemStack.m_41712_(entity.getPersistentData().m_128469_(EvlaRioDataKeys.WARPED_CRATE_STACK)));
         }
         if (entity instanceof VoidAnglerEntity && event.getSource().m_7639_() instanceof Player killer) {
             DormantVoidsteelBowItem.onVoidAnglerKilled(heldBow(killer), killer);
@@ -212,11 +241,24 @@ public final class EvlaRioEvents {
         }
     }
 
+    /**
+     * A charged pearl (from a Tinkers tool's modifier or a voidsteel weapon) gives Speed on landing.
+     */
     @SubscribeEvent
     public static void onEnderPearlLanded(EntityTeleportEvent.EnderPearl event) {
-        if (ModList.get().isLoaded("tconstruct")) {
-            EnderPearlChargeModifier.applyLandingSpeed(event.getPlayer(), event.getPearlEntity().getPersistentData());
-        }
+        Player player = event.getPlayer();
+        CompoundTag pearlData = event.getPearlEntity().getPersistentData();
+        if (player == null || pearlData == null) return;
+        if (!pearlData.m_128471_("evlarioEnderPearlCharged")) return;
+        int duration = pearlData.m_128451_("evlarioEnderPearlSpeedTicks");
+        // A missing or zero stored duration falls back to the current config value per level,
+        // without the level multiplier.
+        if (duration <= 0) duration = Math.max(0, EvlaRioConfig.COMMON.enderPearlSpeedDurationTicks.get());
+        if (duration <= 0) return;
+        int level = pearlData.m_128451_("evlarioEnderPearlSpeedLevel");
+        // Levels 1 and 2 both give amplifier 0; level 3 gives 1.
+        int amplifier = Math.max(0, level - 2);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, duration, amplifier, true, true, true));
     }
 
     /**

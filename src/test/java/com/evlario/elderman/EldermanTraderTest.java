@@ -12,6 +12,7 @@ import com.evlario.config.EvlaRioConfig;
 import com.evlario.content.EldermanEntity;
 import com.evlario.data.EldermanQuest;
 import com.evlario.data.EldermanQuestConfig;
+import com.evlario.data.EldermanQuestRewardConfig;
 import com.evlario.data.EldermanReputationData;
 import com.evlario.data.EldermanShopData;
 import com.evlario.network.EldermanQuestPacket;
@@ -25,23 +26,32 @@ import com.evlario.registry.ModEntities;
 import com.evlario.registry.ModItems;
 import com.evlario.util.EldermanReputationEvents;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J37 barter and screen, J38 quests and legendary chains, J39 shop, J40 Ender Relay. */
+/** J37 barter and screen, J38 quests, their reward pool and legendary chains (the void bow craft), J39 shop, J40 Ender Relay. */
 class EldermanTraderTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerPlayer player = game.player();
@@ -110,10 +120,15 @@ class EldermanTraderTest {
     }
 
     @Test
-    void questsAreOfferedAcceptedAndTurnedInAndLegendaryStepsPayOut() {
+    void questsAreOfferedAcceptedAndTurnedInAndLegendaryStepsPayOut() throws IOException {
         int unlock = EvlaRioConfig.COMMON.eldermanRepQuestUnlockLevel.get();
+        Path rewards = FMLPaths.CONFIGDIR.get().resolve("evlario/elderman_quest_rewards.json");
+        String rewardsFile = Files.readString(rewards);
         try {
             EvlaRioConfig.COMMON.eldermanRepQuestUnlockLevel.set(1);
+            // The bonus reward pool as a player edits it: one entry, two ender pearls.
+            Files.writeString(rewards, "{\"entries\": [{\"id\": \"pearls\", \"item\": \"minecraft:ender_pearl\", \"weight\": 1, \"minCount\": 2}]}");
+            EldermanQuestRewardConfig.reload();
             reset(overworld, 3100, EvlaRioConfig.COMMON.eldermanRepLevel1Threshold.get());
             EldermanEntity elderman = eldermanAt(3100);
             int id = elderman.m_19879_();
@@ -142,6 +157,7 @@ class EldermanTraderTest {
             assertEquals(2, count(ModItems.WARPED_FISH.get()));
             assertTrue(rep.getReputation(player.m_20148_()) > before);
             assertEquals(fetch.coinReward(), count(ModItems.ENDER_COIN.get()));
+            assertEquals(2, count(Items.f_42584_), "the bonus from the reward pool");
             assertTrue(rep.hasCompletedQuest(player.m_20148_(), "fetch_warped_fish"));
 
             // Hammer chain step 1: event progress to the goal, then turned in from the screen for its item.
@@ -155,7 +171,24 @@ class EldermanTraderTest {
             elderman.m_146870_();
         } finally {
             EvlaRioConfig.COMMON.eldermanRepQuestUnlockLevel.set(unlock);
+            Files.writeString(rewards, rewardsFile);
+            EldermanQuestRewardConfig.reload();
         }
+    }
+
+    @Test
+    void theVoidBowIsCraftedFromItsThreePartsAndTheCraftAdvancesTheBowChain() {
+        reset(overworld, 3400, 0);
+        rep.setLegendaryQuest(player.m_20148_(), "bow", EldermanQuestConfig.getQuestById("bow_chain_3_craft").createQuest(overworld.f_46441_, 0));
+        CraftingMenu table = new CraftingMenu(1, player.m_150109_(), ContainerLevelAccess.m_39289_(overworld, new BlockPos(3400, 64, 1)));
+        Item[] parts = {ModItems.VOID_BOW_FRAME.get(), ModItems.VOID_TOUCHED_BOWSTRING.get(), ModItems.RESONATING_VOID_CRYSTAL.get()};
+        for (int i = 0; i < parts.length; i++) table.m_38853_(1 + 4 * i).m_5852_(new ItemStack(parts[i]));
+
+        table.m_150399_(0, 0, ClickType.PICKUP, player);
+        assertTrue(table.m_142621_().m_150930_(ModItems.VOID_BOW.get()));
+        for (int i = 0; i < parts.length; i++) assertTrue(table.m_38853_(1 + 4 * i).m_7993_().m_41619_(), "the parts are used");
+        assertEquals("bow_chain_4_charge", rep.getLegendaryQuest(player.m_20148_(), "bow").questId());
+        rep.setLegendaryQuest(player.m_20148_(), "bow", null);
     }
 
     @Test

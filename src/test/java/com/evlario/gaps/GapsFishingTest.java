@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evlario.config.EvlaRioConfig;
+import com.evlario.content.AbyssalPoolBlockEntity;
 import com.evlario.content.EnderFishingRodItem;
 import com.evlario.content.EnderGemItem;
 import com.evlario.content.EvlaRioHook;
 import com.evlario.content.rune.Rune;
 import com.evlario.content.rune.RuneHelper;
+import com.evlario.data.EldermanQuestConfig;
+import com.evlario.data.EldermanReputationData;
+import com.evlario.registry.ModBlocks;
 import com.evlario.registry.ModEffects;
 import com.evlario.registry.ModItems;
 
@@ -34,7 +38,7 @@ import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J13 lava float, J25 gem charging by void catches, J47 swarming stacks, anvil repair of the ender rod; around x 12000. */
+/** J13 lava float, J25 gem charging by void catches, a catch over an Abyssal Pool, J47 swarming stacks, anvil repair of the ender rod; around x 12000. */
 class GapsFishingTest {
     private final Launcher.Game game = Launcher.start();
 
@@ -57,7 +61,7 @@ class GapsFishingTest {
     }
 
     /** Casts the held rod over the End void (surface plane at y 50), waits for a natural bite and reels in. */
-    private void voidCatch(ServerPlayer player) throws ReflectiveOperationException {
+    private FishingHook voidCatch(ServerPlayer player) throws ReflectiveOperationException {
         ServerLevel end = game.level(Level.f_46430_);
         player.m_21205_().m_41720_().m_7203_(end, player, InteractionHand.MAIN_HAND);
         FishingHook hook = player.f_36083_;
@@ -67,6 +71,7 @@ class GapsFishingTest {
         player.m_21205_().m_41720_().m_7203_(end, player, InteractionHand.MAIN_HAND);
         assertTrue(hook.m_213877_());
         end.m_45976_(ItemEntity.class, new AABB(hook.m_20183_()).m_82400_(8)).forEach(ItemEntity::m_146870_);
+        return hook;
     }
 
     private static <T> void withConfig(ForgeConfigSpec.ConfigValue<T> value, T temporary, Runnable body) {
@@ -126,10 +131,39 @@ class GapsFishingTest {
                 EnderGemItem.setCharge(gem, EnderGemItem.getMaxCharge() - amount);
                 player.m_150109_().m_6836_(3, gem);
                 player.m_150109_().m_6836_(5, new ItemStack(ModItems.ENDER_GEM.get()));
+                EldermanReputationData rep = EldermanReputationData.get(game.level(Level.f_46430_));
+                rep.setQuest(player.m_20148_(), EldermanQuestConfig.getQuestById("event_charge_ender_gems").createQuest(game.level(Level.f_46430_).f_46441_, 0));
                 voidCatch(player);
                 assertEquals(ModItems.CHARGED_ENDER_GEM.get(), player.m_150109_().m_8020_(3).m_41720_());
                 assertEquals(0, EnderGemItem.getCharge(player.m_150109_().m_8020_(5)), "one gem per charge");
+                assertEquals(1, rep.getQuest(player.m_20148_()).currentProgress(), "the charged gem counts for the quest");
+                rep.setQuest(player.m_20148_(), null);
             })));
+    }
+
+    @Test
+    void aVoidCatchOverAnAbyssalPoolSpendsItsChargeAndCountsForTheHammerChain() {
+        withConfig(EvlaRioConfig.COMMON.enderFishingSurfaceY, 50.0D, unchecked(() -> {
+            ServerLevel end = game.level(Level.f_46430_);
+            ServerPlayer player = ready(end, 12040.5, 53, 12040.5, new ItemStack(ModItems.ENDER_FISHING_ROD.get()));
+            BlockPos centre = new BlockPos(12040, 50, 12042);
+            Iterable<BlockPos> pool = BlockPos.m_121940_(centre.m_7918_(-4, 0, -4), centre.m_7918_(4, 0, 4));
+            pool.forEach(p -> {
+                end.m_7731_(p, ModBlocks.ABYSSAL_POOL.get().m_49966_(), 3);
+                ((AbyssalPoolBlockEntity) end.m_7702_(p)).setCharges(1);
+            });
+            EldermanReputationData rep = EldermanReputationData.get(end);
+            rep.setLegendaryQuest(player.m_20148_(), "hammer", EldermanQuestConfig.getFirstLegendaryQuest("hammer").createQuest(end.f_46441_, 0));
+            try {
+                FishingHook hook = voidCatch(player);
+                assertTrue(end.m_8055_(BlockPos.m_274561_(hook.m_20185_(), 50.5, hook.m_20189_())).m_60713_(ModBlocks.VOID_SURFACE.get()),
+                        "the pool's last charge is spent");
+                assertEquals(1, rep.getLegendaryQuest(player.m_20148_(), "hammer").currentProgress());
+            } finally {
+                rep.setLegendaryQuest(player.m_20148_(), "hammer", null);
+                pool.forEach(p -> end.m_7731_(p, Blocks.f_50016_.m_49966_(), 3));
+            }
+        }));
     }
 
     @Test

@@ -65,7 +65,7 @@ class EnderChargeAndTrinketsTest {
     }
 
     @Test
-    void voidsteelWeaponFillsOnHitsAndTheTeleportKeyThrowsAChargedPearlThatCarriesThePlayer() {
+    void voidsteelWeaponFillsOnHitsAndTheTeleportKeyThrowsAChargedPearlThatCarriesThePlayerAndGivesSpeed() {
         ServerLevel level = at(OVERWORLD, 3700.5, 3700.5);
         ItemStack sword = new ItemStack(ModItems.VOIDSTEEL_SWORD.get());
         player.m_21008_(InteractionHand.MAIN_HAND, sword);
@@ -91,6 +91,7 @@ class EnderChargeAndTrinketsTest {
         game.tick(5);
         assertTrue(pearl.m_213877_());
         assertTrue(player.m_20189_() > 3702.5, "the player moved to where the pearl landed");
+        assertNotNull(player.m_21124_(MobEffects.f_19596_), "the charged pearl's landing gives Speed without Tinkers");
     }
 
     @Test

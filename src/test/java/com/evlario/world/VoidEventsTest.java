@@ -2,6 +2,7 @@ package com.evlario.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.evlario.data.VoidRiftSavedData;
 import com.evlario.data.VoidWeatherManager;
 import com.evlario.data.VoidWeatherManager.VoidWeather;
 import com.evlario.registry.ModBlocks;
+import com.evlario.util.CrateDropChanceCache;
 import com.mojang.authlib.GameProfile;
 
 import java.util.Map;
@@ -28,10 +30,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J33 (void weather advanced by the End's ticks) and the joined login / death events (issue 16). */
+/** J33 (void weather advanced by the End's ticks), the joined login / death events (issue 16), arrival in the End and server stop. */
 class VoidEventsTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel overworld = game.level(Level.f_46428_);
@@ -70,6 +74,28 @@ class VoidEventsTest {
             c.voidTideDurationTicks.set(oldDuration);
             c.voidWeatherCooldownTicks.set(oldCooldown);
         }
+    }
+
+    @Test
+    void aPlayerArrivingInTheEndDuringAVoidTideSeesIt() {
+        ServerPlayer player = game.player();
+        player.m_8999_(overworld, 9200.5, 64, 9200.5, 0, 0);
+        VoidWeatherManager.get(end).startWeather(end, VoidWeather.VOID_TIDE);
+        VoidWeatherClientHandler.reset();
+        try {
+            player.m_8999_(end, 9200.5, 64, 9200.5, 0, 0);
+            assertEquals(VoidWeather.VOID_TIDE, VoidWeatherClientHandler.getCurrentWeather());
+        } finally {
+            VoidWeatherManager.get(end).clearWeather(end);
+        }
+    }
+
+    @Test
+    void crateChancesAreComputedAfreshOnceTheServerStops() {
+        Map<?, ?> computed = CrateDropChanceCache.getOrCompute(game.server());
+        assertSame(computed, CrateDropChanceCache.getOrCompute(game.server()));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server()));
+        assertNotSame(computed, CrateDropChanceCache.getOrCompute(game.server()));
     }
 
     @Test

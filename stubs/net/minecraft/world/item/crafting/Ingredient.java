@@ -1,11 +1,15 @@
 // Stand-in for Minecraft's Ingredient (items or an item tag), written for this mod.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -44,6 +48,13 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient m_204132_(TagKey<Item> tag) {
         return new Ingredient(List.of(), tag);
+    }
+
+    /** fromJson: {"item": id} or {"tag": id} */
+    public static Ingredient m_43917_(JsonElement json) {
+        JsonObject o = json.getAsJsonObject();
+        return o.has("tag") ? m_204132_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(o.get("tag").getAsString())))
+                : m_43929_(ForgeRegistries.ITEMS.getValue(new ResourceLocation(o.get("item").getAsString())));
     }
 
     /** The matching stacks; for a tag, every registered item in it. */
