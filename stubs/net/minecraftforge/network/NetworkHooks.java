@@ -27,7 +27,7 @@ public class NetworkHooks {
     }
 
     /**
-     * Server: the provider's menu becomes the player's containerMenu under the next container id. The extra
+     * Server: the open menu is closed, then the provider's menu becomes the player's containerMenu under the next container id. The extra
      * data is written to a buffer; when a client player exists (single player), the menu type's factory
      * builds the client menu from a copy of that buffer, it becomes the client player's containerMenu and
      * the screen registered for the type is opened.
@@ -35,6 +35,7 @@ public class NetworkHooks {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
         if (player.m_9236_().f_46443_) return;
+        player.m_9230_();
         int windowId = player.nextContainerCounter();
         FriendlyByteBuf extraData = new FriendlyByteBuf();
         extraDataWriter.accept(extraData);

@@ -14,4 +14,12 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, profile);
         this.f_108619_ = minecraft;
     }
+
+    /** closeContainer: the close reaches the server (single player: its player closes the menu there), then the client's menu closes. */
+    @Override public void m_6915_() {
+        net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.current();
+        net.minecraft.server.level.ServerPlayer player = server == null ? null : server.m_6846_().m_11259_(m_20148_());
+        if (player != null) player.m_9230_();
+        super.m_6915_();
+    }
 }

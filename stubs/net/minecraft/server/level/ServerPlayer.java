@@ -41,18 +41,22 @@ public class ServerPlayer extends Player {
     public void m_240418_(Component message, boolean overlay) { if (overlay) m_5661_(message, true); else systemMessages.add(message); }
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { notifySounds.add(new Object[]{sound, source, volume, pitch}); }
 
-    /** Opens the provider's menu: containerMenu becomes the created menu with the next container id. */
+    /** Opens the provider's menu (an open one is closed first): containerMenu becomes the created menu with the next container id. */
     @Override
     public OptionalInt m_5893_(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
+        if (f_36096_ != f_36095_) m_6915_();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         this.f_36096_ = menu;
         return OptionalInt.of(containerCounter);
     }
+    @Override public void m_6915_() { m_9230_(); }
+    /** doCloseContainer: the open menu is removed and the inventory menu is open again. */
+    public void m_9230_() { f_36096_.m_6877_(this); super.m_6915_(); }
     /** tick: the open menu broadcasts its changes (data values reach the client's copy). */
-    @Override public void m_8119_() { super.m_8119_(); if (f_36096_ != null) f_36096_.m_38946_(); }
+    @Override public void m_8119_() { super.m_8119_(); f_36096_.m_38946_(); }
     public int nextContainerCounter() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
 
     /** Teleport, moving the player to the other level's player list when the level differs. */

@@ -134,8 +134,26 @@ public abstract class Entity {
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void m_246865_(Vec3 add) { m_20334_(deltaMovement.f_82479_ + add.f_82479_, deltaMovement.f_82480_ + add.f_82480_, deltaMovement.f_82481_ + add.f_82481_); }
     public void m_5997_(double x, double y, double z) { m_20334_(deltaMovement.f_82479_ + x, deltaMovement.f_82480_ + y, deltaMovement.f_82481_ + z); this.f_19812_ = true; }
-    /** Plain move: the position is shifted by the given amount (no collision). */
-    public void m_6478_(MoverType type, Vec3 by) { m_6034_(x + by.f_82479_, y + by.f_82480_, z + by.f_82481_); }
+    /**
+     * Plain move: the position is shifted by the given amount. Without noPhysics, a fall stops on the top of the
+     * highest block with a collision shape under the entity (it is then on the ground, with no vertical motion);
+     * no other collisions.
+     */
+    public void m_6478_(MoverType type, Vec3 by) {
+        double dy = by.f_82480_, floor = y + dy;
+        if (!f_19794_ && dy < 0 && level != null) {
+            AABB box = m_20191_().m_82386_(by.f_82479_, 0, by.f_82481_);
+            BlockPos from = BlockPos.m_274561_(box.f_82288_, floor, box.f_82290_), to = BlockPos.m_274561_(box.f_82291_ - 1e-7, y, box.f_82293_ - 1e-7);
+            for (BlockPos p : BlockPos.m_121940_(from, to)) {
+                net.minecraft.world.phys.shapes.VoxelShape shape = level.m_8055_(p).m_60812_(level, p);
+                double top = shape.m_83281_() ? floor : p.m_123342_() + shape.max(1);
+                if (top <= y + 1e-7 && top > floor) floor = top;
+            }
+        }
+        this.onGround = this.f_19863_ = floor > y + dy;
+        m_6034_(x + by.f_82479_, floor, z + by.f_82481_);
+        if (onGround) m_20334_(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
+    }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public void m_146922_(float r) { this.yRot = r; }

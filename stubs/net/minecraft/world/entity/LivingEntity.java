@@ -190,6 +190,12 @@ public abstract class LivingEntity extends Entity {
     public InteractionHand m_7655_() { return usedHand; }
     public void m_5810_() { this.f_20935_ = ItemStack.f_41583_; this.f_20936_ = 0; }
     public void m_21253_() { m_5810_(); }
+    /** completeUsingItem: a use that ran its full duration finishes (the item's finishUsingItem result goes to the hand). */
+    protected void m_8095_() {
+        ItemStack used = f_20935_, result = used.m_41671_(m_9236_(), this);
+        if (result != used) m_21008_(usedHand, result);
+        m_5810_();
+    }
     /** Blocking: using a shield. */
     public boolean m_21254_() { return m_6117_() && f_20935_.m_41720_() instanceof net.minecraft.world.item.ShieldItem; }
 
@@ -207,7 +213,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         f_20884_ = f_20883_; f_20886_ = f_20885_;
-        if (!m_21224_() && m_6117_() && --f_20936_ <= 0) m_5810_();
+        if (!m_21224_() && m_6117_() && --f_20936_ <= 0) m_8095_();
         m_8107_();
     }
     @Override

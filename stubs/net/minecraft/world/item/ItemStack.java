@@ -379,6 +379,11 @@ public final class ItemStack {
         return Optional.empty();
     }
 
+    /** finishUsingItem */
+    public ItemStack m_41671_(net.minecraft.world.level.Level level, LivingEntity entity) {
+        return m_41720_().m_5922_(this, level, entity);
+    }
+
     public int m_41779_() {
         return m_41720_().m_8105_(this);
     }

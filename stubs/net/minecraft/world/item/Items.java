@@ -42,6 +42,11 @@ public class Items {
                 "nether_star", "phantom_membrane", "shulker_shell", "totem_of_undying"}) {
             register(name, new Item(new Item.Properties()));
         }
+        // Vanilla items the stand-in's own game data (stubs/data: fishing, bartering and ancient city loot) names, by id.
+        for (String name : new String[] {"bone", "bowl", "cod", "leather", "name_tag", "nautilus_shell", "pufferfish", "saddle",
+                "salmon", "stick", "string", "tropical_fish"}) {
+            register(name, new Item(new Item.Properties()));
+        }
         register("end_stone", new BlockItem(net.minecraft.world.level.block.Blocks.f_50259_, new Item.Properties()));
         register("obsidian", new BlockItem(net.minecraft.world.level.block.Blocks.f_50080_, new Item.Properties()));
     }

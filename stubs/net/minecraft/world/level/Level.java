@@ -163,7 +163,7 @@ public class Level implements LevelAccessor {
         long k = key(pos);
         BlockState old = m_8055_(pos);
         if (old == state) return false;
-        if (state.m_60795_()) states.remove(k); else states.put(k, state);
+        if (state.m_60713_(Blocks.f_50016_)) states.remove(k); else states.put(k, state);
         boolean moving = (flags & 64) != 0;
         boolean sameBlock = old.m_60734_() == state.m_60734_();
         if (!f_46443_) old.m_60753_(this, pos, state, moving);

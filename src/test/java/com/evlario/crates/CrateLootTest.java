@@ -26,7 +26,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.EnchantedBookItem;
@@ -38,7 +37,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.storage.loot.LootJson;
 import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -68,12 +66,6 @@ class CrateLootTest {
         player.m_21219_();
         player.m_150110_().f_35937_ = false;
         player.m_8999_(game.level(Level.f_46428_), 310.5, 64, 310.5, 0, 0);
-        // The game's own tables the modifiers hook into; the stand-in has none of the game's data.
-        for (String id : List.of("gameplay/fishing", "gameplay/piglin_bartering", "chests/ancient_city")) {
-            if (loot.m_278676_(new ResourceLocation(id)) == LootTable.f_79105_) {
-                loot.put(new ResourceLocation(id), new LootTable(LootContextParamSets.f_81411_, List.of(), List.of()));
-            }
-        }
     }
 
     @AfterEach
@@ -114,7 +106,6 @@ class CrateLootTest {
     void aFishingRollInAnOceanGetsOneCratePerHookAndDamagesTheRod() {
         ServerLevel level = game.level(Level.f_46428_);
         Holder<Biome> before = level.m_204166_(BlockPos.f_121853_);
-        TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("is_ocean")).add(new ResourceLocation("ocean"));
         set(C.fishingCrateOrnateChance, 0.0);
         set(C.fishingCrateReinforcedChance, 0.0);
         set(C.fishingCrateCommonChance, 1.0);
@@ -172,12 +163,10 @@ class CrateLootTest {
         assertTrue(worn >= 0.64 && worn <= 0.96, "gear arrives 65-95% worn: " + worn);
 
         List<ItemStack> barter = loot.m_278676_(new ResourceLocation("gameplay/piglin_bartering")).m_287195_(params);
-        assertEquals(1, barter.size(), barter.toString());
-        assertTrue(EnchantedBookItem.m_41163_(barter.get(0)).toString().contains("evlario:cinderhook"));
+        assertEquals(1, barter.stream().filter(s -> EnchantedBookItem.m_41163_(s).toString().contains("evlario:cinderhook")).count(), barter.toString());
 
         List<ItemStack> city = loot.m_278676_(new ResourceLocation("chests/ancient_city")).m_287195_(params);
-        assertEquals(1, city.size(), city.toString());
-        assertTrue(city.get(0).m_150930_(ModItems.RUNE_RESONANCE.get()));
+        assertEquals(1, city.stream().filter(s -> s.m_150930_(ModItems.RUNE_RESONANCE.get())).count(), city.toString());
     }
 
     @Test

@@ -152,7 +152,9 @@ class FishingItemsTest {
         ServerLevel overworld = game.level(Level.f_46428_);
         ServerPlayer player = ready(overworld, 4460.5, 120, 4460.5);
         ItemStack foe = new ItemStack(ModItems.FISH_OF_ENDER.get(), 2);
-        foe.m_41720_().m_5922_(foe, overworld, player);
+        player.m_21008_(InteractionHand.MAIN_HAND, foe);
+        useMain(player);
+        game.tick(foe.m_41779_());
         MobEffectInstance form = player.m_21124_(ModEffects.ENDERMAN_FORM.get());
         assertNotNull(form);
         assertEquals(EvlaRioConfig.COMMON.endermanFormDurationTicks.get(), form.m_19557_());
@@ -160,7 +162,9 @@ class FishingItemsTest {
 
         player.m_21219_();
         ItemStack warped = new ItemStack(ModItems.WARPED_FISH.get());
-        warped.m_41720_().m_5922_(warped, overworld, player);
+        player.m_21008_(InteractionHand.MAIN_HAND, warped);
+        useMain(player);
+        game.tick(warped.m_41779_());
         double moved = Math.hypot(player.m_20185_() - 4460.5, player.m_20189_() - 4460.5);
         assertTrue(moved >= 3.5 && moved <= 6.01, "teleported " + moved);
         assertTrue(warped.m_41619_());

@@ -25,8 +25,10 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
@@ -68,6 +70,23 @@ class FishingRodTest {
     private void tickUntilBite(FishingHook hook) throws ReflectiveOperationException {
         for (int i = 0; i < 1500 && (int) field(hook, "f_37089_") == 0; i++) game.tick(1);
         assertTrue((int) field(hook, "f_37089_") > 0, "no bite");
+    }
+
+    /** Fills (or clears, with air) a 7x7 pool whose top layer is at pool's height. */
+    private static void fill(ServerLevel level, BlockPos pool, int depth, Block block) {
+        for (BlockPos p : BlockPos.m_121940_(pool.m_7918_(-3, 1 - depth, -3), pool.m_7918_(3, 0, 3))) {
+            level.m_7731_(p, block.m_49966_(), 3);
+        }
+    }
+
+    /** Casts, waits for the bite and reels in; returns the hook, now gone. */
+    private FishingHook castAndReel(ServerPlayer player) throws ReflectiveOperationException {
+        use(player);
+        FishingHook hook = player.f_36083_;
+        tickUntilBite(hook);
+        use(player);
+        assertTrue(hook.m_213877_());
+        return hook;
     }
 
     @Test
@@ -136,9 +155,7 @@ class FishingRodTest {
     void reinforcedRodCastMakesAHookThatFishesOnLava() throws ReflectiveOperationException {
         ServerLevel overworld = game.level(Level.f_46428_);
         BlockPos pool = new BlockPos(4420, 70, 4420);
-        for (BlockPos p : BlockPos.m_121940_(pool.m_7918_(-3, 0, -3), pool.m_7918_(3, 0, 3))) {
-            overworld.m_7731_(p, Blocks.f_49991_.m_49966_(), 3);
-        }
+        fill(overworld, pool, 1, Blocks.f_49991_);
         ServerPlayer player = ready(overworld, 4420.5, 72, 4420.5, new ItemStack(ModItems.REINFORCED_FISHING_ROD.get()));
         use(player);
         FishingHook hook = player.f_36083_;
@@ -149,33 +166,41 @@ class FishingRodTest {
         assertTrue(hook.m_5825_(), "a lava-fishing hook is fire-proof");
         assertTrue(hook.m_20186_() > 70.5 && hook.m_20186_() < 72, "floats at the lava surface: " + hook.m_20186_());
         hook.m_146870_();
-        for (BlockPos p : BlockPos.m_121940_(pool.m_7918_(-3, 0, -3), pool.m_7918_(3, 0, 3))) {
-            overworld.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+        fill(overworld, pool, 1, Blocks.f_50016_);
+    }
+
+    @Test
+    void reinforcedRodFloatsOnWaterAndReelsInACatchFromTheGamesFishingTable() throws ReflectiveOperationException {
+        ServerLevel overworld = game.level(Level.f_46428_);
+        BlockPos pool = new BlockPos(4440, 70, 4440);
+        fill(overworld, pool, 2, Blocks.f_49990_);
+        ItemStack rod = new ItemStack(ModItems.REINFORCED_FISHING_ROD.get());
+        FishingHook hook = castAndReel(ready(overworld, 4440.5, 72, 4440.5, rod));
+        assertEquals(FishingHook.FishHookState.BOBBING, field(hook, "f_37095_"));
+        assertTrue(hook.m_20186_() > 70.5 && hook.m_20186_() < 71, "floated at the water surface: " + hook.m_20186_());
+        List<ItemEntity> drops = overworld.m_45976_(ItemEntity.class, new AABB(pool).m_82400_(4));
+        assertFalse(drops.isEmpty(), "nothing was caught");
+        for (ItemEntity drop : drops) {
+            assertEquals("minecraft", ForgeRegistries.ITEMS.getKey(drop.m_32055_().m_41720_()).m_135827_());
+            assertTrue(drop.m_20184_().f_82480_ > 0, "the catch is thrown up toward the player");
+            drop.m_146870_();
         }
+        assertEquals(1, rod.m_41773_());
+        fill(overworld, pool, 2, Blocks.f_50016_);
     }
 
     @Test
     void lavaCatchInTheNetherDropsFireProofLoot() throws ReflectiveOperationException {
         ServerLevel nether = game.level(Level.f_46429_);
         BlockPos pool = new BlockPos(4430, 40, 4430);
-        for (BlockPos p : BlockPos.m_121940_(pool.m_7918_(-3, -2, -3), pool.m_7918_(3, 0, 3))) {
-            nether.m_7731_(p, Blocks.f_49991_.m_49966_(), 3);
-        }
+        fill(nether, pool, 3, Blocks.f_49991_);
         ItemStack rod = new ItemStack(ModItems.REINFORCED_FISHING_ROD.get());
-        ServerPlayer player = ready(nether, 4430.5, 42, 4430.5, rod);
-        use(player);
-        FishingHook hook = player.f_36083_;
-        tickUntilBite(hook);
-        AABB around = new AABB(pool).m_82400_(4);
-        use(player);
-        assertTrue(hook.m_213877_());
-        List<ItemEntity> drops = nether.m_45976_(ItemEntity.class, around);
+        castAndReel(ready(nether, 4430.5, 42, 4430.5, rod));
+        List<ItemEntity> drops = nether.m_45976_(ItemEntity.class, new AABB(pool).m_82400_(4));
         assertFalse(drops.isEmpty(), "nothing was caught");
         assertTrue(drops.stream().allMatch(ItemEntity::m_20147_), "lava catches are protected");
         assertEquals(1, rod.m_41773_());
         drops.forEach(ItemEntity::m_146870_);
-        for (BlockPos p : BlockPos.m_121940_(pool.m_7918_(-3, -2, -3), pool.m_7918_(3, 0, 3))) {
-            nether.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
-        }
+        fill(nether, pool, 3, Blocks.f_50016_);
     }
 }

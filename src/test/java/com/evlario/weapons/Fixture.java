@@ -7,24 +7,17 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.monster.Endermite;
-import net.minecraft.world.entity.monster.Shulker;
-import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import standin.launcher.Launcher;
 
-/** The loaded game, the player and the entity types that the weapons tests share. */
+/** The loaded game and the player that the weapons tests share. */
 final class Fixture {
     private Fixture() {
     }
 
-    static final EntityType<EndCrystal> CRYSTAL = EntityType.Builder.<EndCrystal>m_20704_(EndCrystal::new, MobCategory.MISC).m_20699_(2F, 2F).m_20712_("minecraft:end_crystal");
-    static final EntityType<Shulker> SHULKER = EntityType.Builder.<Shulker>m_20704_(Shulker::new, MobCategory.MONSTER).m_20699_(1F, 1F).m_20712_("minecraft:shulker");
-    static final EntityType<DragonFireball> FIREBALL = EntityType.Builder.<DragonFireball>m_20704_(DragonFireball::new, MobCategory.MISC).m_20699_(1F, 1F).m_20712_("minecraft:dragon_fireball");
     static final Launcher.Game game = Launcher.start();
     static final ServerPlayer player = game.player();
 

@@ -31,12 +31,12 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.monster.Endermite;
 import net.minecraft.world.entity.monster.Shulker;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
@@ -53,7 +53,7 @@ class WeaponsTest {
         ItemStack hammer = new ItemStack(ModItems.HAMMER_OF_STARS.get());
         DormantVoidsteelHammerItem.setCharge(hammer, 19);
         player.m_21008_(InteractionHand.MAIN_HAND, hammer);
-        Shulker shulker = spawn(end, new Shulker(SHULKER, end), 3100.5, 100, 3102.5);
+        Shulker shulker = spawn(end, EntityType.f_20521_.m_20615_(end), 3100.5, 100, 3102.5);
         shulker.m_6469_(end.m_269111_().m_269075_(player), 100F);
         hammer.m_41720_().m_7579_(hammer, shulker, player);
         assertEquals(20, DormantVoidsteelHammerItem.getCharge(hammer));
@@ -65,7 +65,7 @@ class WeaponsTest {
         assertSame(ModBlocks.DORMANT_HAMMER_BLOCK.get(), end.m_8055_(pos).m_60734_());
         assertTrue(hammer.m_41619_());
 
-        spawn(end, new DragonFireball(FIREBALL, end), 3100.5, 101.5, 3104.5);
+        spawn(end, EntityType.f_20563_.m_20615_(end), 3100.5, 101.5, 3104.5);
         game.tick(5);
         BlockState state = end.m_8055_(pos);
         assertTrue(state.m_61143_(DormantHammerBlock.AWAKENED));
@@ -105,7 +105,7 @@ class WeaponsTest {
 
         EldermanReputationData.get(end).setLegendaryQuest(player.m_20148_(), "bow", new EldermanQuest("bow_chain_5_hunt",
                 EldermanQuest.QuestType.EVENT, new ResourceLocation("evlario", "void_eye"), 1, 0, 0, 0, 0L));
-        EndCrystal crystal = spawn(end, new EndCrystal(CRYSTAL, end), 3300.5, 100.5, 3304.5);
+        EndCrystal crystal = spawn(end, EntityType.f_20564_.m_20615_(end), 3300.5, 100.5, 3304.5);
         int invuln = EvlaRioConfig.COMMON.voidEyeInvulnerabilitySeconds.get();
         EvlaRioConfig.COMMON.voidEyeInvulnerabilitySeconds.set(0);
         try {
@@ -192,8 +192,8 @@ class WeaponsTest {
         ItemStack det = new ItemStack(ModItems.END_CRYSTAL_DETONATOR.get(), 2);
         player.m_36335_().m_41527_(det.m_41720_());
         player.m_21008_(InteractionHand.MAIN_HAND, det);
-        EndCrystal near = spawn(level, new EndCrystal(CRYSTAL, level), 3605.5, 100, 3600.5);
-        EndCrystal far = spawn(level, new EndCrystal(CRYSTAL, level), 3600.5, 100, 3607.5);
+        EndCrystal near = spawn(level, EntityType.f_20564_.m_20615_(level), 3605.5, 100, 3600.5);
+        EndCrystal far = spawn(level, EntityType.f_20564_.m_20615_(level), 3600.5, 100, 3607.5);
         det.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
         assertTrue(near.m_213877_());
         assertFalse(far.m_213877_());

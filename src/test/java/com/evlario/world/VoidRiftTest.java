@@ -82,6 +82,7 @@ class VoidRiftTest {
             VoidIslandCache.get(end).add(islandSpot);
 
             BlockPos charge = new BlockPos(-5000, 70, -5000);
+            overworld.m_7731_(charge.m_7495_(), Blocks.f_50069_.m_49966_(), 3);
             overworld.m_7731_(charge, ModBlocks.VOID_CHARGE.get().m_49966_(), 3);
             overworld.m_7731_(charge.m_7918_(2, 0, 0), Blocks.f_50493_.m_49966_(), 3);
             reset(overworld, charge.m_7918_(0, 0, 4));
@@ -90,8 +91,6 @@ class VoidRiftTest {
 
             assertTrue(overworld.m_8055_(charge).m_60795_());
             assertEquals(1, player.m_21205_().m_41773_());
-            PrimedVoidCharge primed = overworld.m_6443_(PrimedVoidCharge.class, new AABB(charge).m_82400_(1), e -> true).get(0);
-            primed.m_20242_(true);   // it rests where it was lit: the stand-in has no collisions to stop its fall
             game.tick(79);
             assertFalse(overworld.m_8055_(charge).m_60713_(ModBlocks.VOID_RIFT.get()));
             game.tick(1);
@@ -108,6 +107,17 @@ class VoidRiftTest {
             c.voidChargeConversionMinResistance.set(old[3]);
             c.voidChargeRiftChance.set(old[4]);
         }
+    }
+
+    @Test
+    void aRedstoneBlockBesideAVoidChargeLightsIt() {
+        BlockPos charge = new BlockPos(-5200, 70, -5200);
+        overworld.m_7731_(charge, ModBlocks.VOID_CHARGE.get().m_49966_(), 3);
+        overworld.m_7731_(charge.m_122029_(), Blocks.f_50330_.m_49966_(), 3);
+        assertTrue(overworld.m_8055_(charge).m_60795_());
+        PrimedVoidCharge primed = overworld.m_6443_(PrimedVoidCharge.class, new AABB(charge).m_82400_(1), e -> true).get(0);
+        primed.m_146870_();
+        overworld.m_7731_(charge.m_122029_(), Blocks.f_50016_.m_49966_(), 3);
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
@@ -32,7 +33,8 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final PlayerEnderChestContainer enderChestInventory = new PlayerEnderChestContainer();
     private final GameProfile gameProfile;
-    public AbstractContainerMenu f_36096_;      // containerMenu
+    public final InventoryMenu f_36095_ = new InventoryMenu(inventory, true, this);   // inventoryMenu
+    public AbstractContainerMenu f_36096_ = f_36095_;                                  // containerMenu
     public int f_36078_;                         // experienceLevel
     public int f_36079_;                         // totalExperience
     public float f_36080_;                       // experienceProgress
@@ -50,10 +52,11 @@ public abstract class Player extends LivingEntity {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
     }
     @Override protected void m_8097_() {}
-    /** tick: TickEvent.PlayerTickEvent START before and END after the player's tick (both sides, as Forge posts). */
+    /** tick: TickEvent.PlayerTickEvent START before and END after the player's tick (both sides, as Forge posts); item cooldowns tick down. */
     @Override public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        cooldowns.m_41518_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
     /** aiStep: the inventory ticks (each stack's inventoryTick). */
@@ -130,7 +133,8 @@ public abstract class Player extends LivingEntity {
 
     // menus
     public OptionalInt m_5893_(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
-    public void m_6915_() { this.f_36096_ = null; }
+    /** closeContainer: back to the inventory menu (a ServerPlayer also removes the menu it leaves). */
+    public void m_6915_() { this.f_36096_ = f_36095_; }
 
     @Override public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
         if (abilities.f_35934_) return false;

@@ -63,6 +63,11 @@ public class Blocks {
     public static final Block f_50723_ = reg("crying_obsidian", new Block(Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F).m_60953_(s -> 10)));
     /** MOSS_CARPET */
     public static final Block f_152543_ = reg("moss_carpet", new CarpetBlock(Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_(0.1F).m_60918_(SoundType.f_56740_).m_278166_(PushReaction.DESTROY)));
+    /** REDSTONE_BLOCK: a full-strength signal to every side */
+    public static final Block f_50330_ = reg("redstone_block", new Block(Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)) {
+        @Override public int m_6378_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level,
+                                     net.minecraft.core.BlockPos pos, net.minecraft.core.Direction direction) { return 15; }
+    });
 
     private static Block reg(String name, Block block) {
         ResourceLocation id = new ResourceLocation("minecraft", name);
