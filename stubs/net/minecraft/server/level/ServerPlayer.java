@@ -61,7 +61,7 @@ public class ServerPlayer extends Player {
     @Override public void m_8119_() { super.m_8119_(); f_36096_.m_38946_(); }
     public int nextContainerCounter() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
 
-    /** Teleport, moving the player to the other level's player list when the level differs (then PlayerChangedDimensionEvent). */
+    /** Teleport, moving the player to the other level's player list when the level differs (then its triggers and PlayerChangedDimensionEvent). */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         ServerLevel from = m_284548_();
         if (level != from) {
@@ -71,7 +71,12 @@ public class ServerPlayer extends Player {
             if (listed) level.m_7967_(this);
         }
         m_7678_(x, y, z, yRot, xRot);
-        if (from != null && level != from) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+        if (from != null && level != from) {
+            m_9209_(from);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+        }
     }
+    /** triggerDimensionChangeTriggers: records the changed-dimension criterion it triggers. */
+    private void m_9209_(ServerLevel origin) { recordedCalls.add(List.of("changedDimension", origin.m_46472_(), m_284548_().m_46472_())); }
     @Override public void m_6021_(double x, double y, double z) { m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_()); }
 }
