@@ -26,7 +26,7 @@ import org.spongepowered.asm.service.MixinService;
  * as it is, so a second run changes nothing.
  */
 public final class Weave {
-    private static final byte[] MERGED = "org/spongepowered/asm/mixin/transformer/meta/MixinMerged".getBytes(StandardCharsets.UTF_8);
+    private static final String MERGED = "org/spongepowered/asm/mixin/transformer/meta/MixinMerged";
 
     private Weave() {
     }
@@ -49,7 +49,7 @@ public final class Weave {
             // the mixin classes themselves are never handed to the transformer
             if (mixinPackages.stream().anyMatch(name::startsWith)) continue;
             byte[] bytes = Files.readAllBytes(file);
-            if (indexOf(bytes, MERGED) >= 0) continue;
+            if (new String(bytes, StandardCharsets.ISO_8859_1).contains(MERGED)) continue;
             byte[] out = transformer.transformClassBytes(name, name, bytes);
             if (out != null && !Arrays.equals(out, bytes)) {
                 Files.write(file, out);
@@ -57,15 +57,6 @@ public final class Weave {
             }
         }
         System.out.println("Mixin: wove " + woven + " classes");
-    }
-
-    private static int indexOf(byte[] data, byte[] part) {
-        outer:
-        for (int i = 0; i + part.length <= data.length; i++) {
-            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     /** Names {@link WeaveService} to Mixin (META-INF/services). */
