@@ -24,7 +24,20 @@ public class EldermanRenderer extends MobRenderer<EldermanEntity, EndermanModel<
     public EldermanRenderer(EntityRendererProvider.Context context) {
         // The vanilla Enderman model layer is reused with a 0.5 shadow radius, and the eyes layer
         // is added on top.
-        super(context, new EndermanModel<>(context.m_174023_(ModelLayers.f_171142_)), 0.5f);
+        super(context, new EndermanModel<EldermanEntity>(context.m_174023_(ModelLayers.f_171142_)) {
+            @Override
+            public void m_6973_(EldermanEntity entity, float limbSwing, float limbSwingAmount,
+                    float ageInTicks, float netHeadYaw, float headPitch) {
+                // Keep the eating pose set by the renderer while bartering
+                float xRot = this.f_102811_.f_104203_;
+                float zRot = this.f_102811_.f_104205_;
+                super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+                if (entity.isBartering()) {
+                    this.f_102811_.f_104203_ = xRot;
+                    this.f_102811_.f_104205_ = zRot;
+                }
+            }
+        }, 0.5f);
         this.m_115326_(new EldermanEyesLayer(this));
     }
 
