@@ -16,7 +16,10 @@ public class EnderFlameParticle extends TextureSheetParticle {
     private final float startSize;
 
     protected EnderFlameParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
+        super(level, x, y, z);
+        this.f_107215_ = xd;
+        this.f_107216_ = yd;
+        this.f_107217_ = zd;
         this.f_172258_ = 0.96F;
         this.f_107225_ = (int) (8.0F / (this.f_107223_.m_188501_() * 0.8F + 0.2F)) + 4;
         this.startSize = this.f_107663_;
