@@ -29,6 +29,11 @@ public class AncientAltarScreen extends AbstractContainerScreen<AncientAltarMenu
      * Keeps the button from sending a second request before the menu's state catches up.
      */
     private boolean infuseRequestSent = false;
+    /**
+     * Ticks since the request was sent. A request that starts nothing within 20 ticks was refused
+     * by the server, so the button comes back.
+     */
+    private int infuseRequestTicks = 0;
     private final Inventory playerInventory;
     private int ghostItemTimer = 0;
     /**
@@ -86,6 +91,7 @@ public class AncientAltarScreen extends AbstractContainerScreen<AncientAltarMenu
     private void onInfuse() {
         if (this.f_97732_.canStartInfusion() && !infuseRequestSent) {
             infuseRequestSent = true;
+            infuseRequestTicks = 0;
             ModNetworking.sendToServer(new StartAltarInfusionPacket(
                 this.f_97732_.getBlockEntity().m_58899_()
             ));
@@ -108,8 +114,9 @@ public class AncientAltarScreen extends AbstractContainerScreen<AncientAltarMenu
         infuseButton.f_93623_ = canInfuse && !infuseRequestSent;
         infuseButton.f_93624_ = !this.f_97732_.isInfusing();
 
-        // Reset flag if infusion can start again and we're not infusing
-        if (!this.f_97732_.isInfusing() && infuseRequestSent && canInfuse) {
+        // Reset flag once the menu no longer allows infusion, or the request was refused, and we're
+        // not infusing
+        if (!this.f_97732_.isInfusing() && infuseRequestSent && (!canInfuse || ++infuseRequestTicks > 20)) {
             // The button state is already set above this reset, so the button re-enables on the
             // following tick.
             infuseRequestSent = false;
