@@ -441,6 +441,14 @@ public class VoidTeleporterScreen extends AbstractContainerScreen<VoidTeleporter
     }
 
     @Override
+    protected boolean m_7467_(double mouseX, double mouseY, int guiLeft, int guiTop, int mouseButton) {
+        boolean inSidePanel = (showingSettingsPanel || showingDestPanel)
+                && mouseX >= guiLeft - SIDE_PANEL_WIDTH && mouseX < guiLeft
+                && mouseY >= guiTop && mouseY < guiTop + this.f_97727_;
+        return !inSidePanel && super.m_7467_(mouseX, mouseY, guiLeft, guiTop, mouseButton);
+    }
+
+    @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         int panelX = this.f_97735_ - SIDE_PANEL_WIDTH;
 

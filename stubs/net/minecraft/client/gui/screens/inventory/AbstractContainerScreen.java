@@ -84,15 +84,25 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return lines;
     }
 
-    /** Widgets first; otherwise a click on a slot goes to the game mode (shift-click = quick move). */
+    /**
+     * Widgets first; otherwise a click on a slot goes to the game mode (shift-click = quick move), and a click
+     * outside the image goes there as the outside slot, which throws the carried stack.
+     */
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
         Slot slot = m_97744_(mouseX, mouseY);
-        if (slot == null || f_96541_ == null || f_96541_.f_91072_ == null || f_96541_.f_91074_ == null) return false;
+        boolean outside = slot == null && m_7467_(mouseX, mouseY, f_97735_, f_97736_, button);
+        if (slot == null && !outside || f_96541_ == null || f_96541_.f_91072_ == null || f_96541_.f_91074_ == null) return false;
         ClickType type = Screen.m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
-        f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slot.f_40219_, button, type, f_96541_.f_91074_);
+        int slotId = outside ? AbstractContainerMenu.f_150389_ : slot.f_40219_;
+        f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slotId, button, type, f_96541_.f_91074_);
         return true;
+    }
+
+    /** hasClickedOutside: the click lies outside the image. */
+    protected boolean m_7467_(double mouseX, double mouseY, int guiLeft, int guiTop, int mouseButton) {
+        return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + f_97726_ || mouseY >= guiTop + f_97727_;
     }
 
     /** After the screen's own handling (Escape, focused widget), the inventory key (E) closes it. */
