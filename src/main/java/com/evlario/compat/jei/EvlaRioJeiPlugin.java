@@ -486,7 +486,7 @@ public class EvlaRioJeiPlugin implements IModPlugin {
 				continue;
 			}
 			Item item = ForgeRegistries.ITEMS.getValue(entry.getKey());
-			if (item == null) {
+			if (item == null || item == Items.f_41852_) {
 				continue;
 			}
 			recipes.add(new CrateDropRecipe(
