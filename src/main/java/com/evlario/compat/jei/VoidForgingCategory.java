@@ -128,7 +128,7 @@ public class VoidForgingCategory implements IRecipeCategory<VoidForgingRecipe> {
         
         // Draw arrows
         guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, ">>>", 33, 33, 0x3A3A3A, false);
-        guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, ">>>", 108, 33, 0x3A3A3A, false);
+        guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, ">>>", 87, 33, 0x3A3A3A, false);
         
         // Draw time requirement
         String timeText = String.format("%.1fs", recipe.getDurationSeconds());
