@@ -81,7 +81,7 @@ public final class CrateLootAnalyzer {
         List<Drop> drops = new ArrayList<>();
         for (Map.Entry<ResourceLocation, Integer> e : hits.entrySet()) {
             Item item = ForgeRegistries.ITEMS.getValue(e.getKey());
-            if (item == null) {
+            if (item == null || !ForgeRegistries.ITEMS.containsKey(e.getKey())) {
                 continue;
             }
             // Falls back to 1..1 when the item was never recorded with a count range.
