@@ -92,7 +92,7 @@ public class AbyssalCompassItem extends Item {
 
         // Calculate the difference between where the player looks and where the pool is
         // Need to rotate the needle to point in the correct direction
-        double relativeAngle = angleToTarget - playerAngle + Math.PI / 2; // Add Math.PI/2 to adjust for the 90° offset in calculations
+        double relativeAngle = angleToTarget - playerAngle - Math.PI / 2; // Subtract Math.PI/2 to adjust for the 90° offset in calculations
 
         // Convert to the 0-1 range
         float angle = (float) (relativeAngle / (2 * Math.PI));

@@ -174,7 +174,7 @@ class VoidRiftTest {
         end.m_7731_(pool, ModBlocks.ABYSSAL_POOL.get().m_49966_(), 3);
         local.m_7678_(at.m_123341_(), 1, at.m_123343_(), 0, 0);
         ItemStack compass = new ItemStack(ModItems.ABYSSAL_COMPASS.get());
-        assertEquals(0.25F, ItemProperties.value(ModItems.ABYSSAL_COMPASS.get(), angle, compass, new ClientLevel(Level.f_46430_), local, 0), 1e-4);
+        assertEquals(0.75F, ItemProperties.value(ModItems.ABYSSAL_COMPASS.get(), angle, compass, new ClientLevel(Level.f_46430_), local, 0), 1e-4);
         assertNotNull(end.m_7702_(pool));
     }
 }
