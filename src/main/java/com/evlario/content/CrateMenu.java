@@ -71,9 +71,9 @@ public class CrateMenu extends ChestMenu {
                 return;
             }
 
-            // For a swap, dragType 0 to 8 is the hotbar index. Swapping with an empty hotbar slot
-            // is still allowed, since it only takes the item out.
-            if (clickType == ClickType.SWAP && dragType >= 0 && dragType < 9) {
+            // For a swap, dragType 0 to 8 is the hotbar index and 40 is the offhand. Swapping with an
+            // empty hotbar or offhand slot is still allowed, since it only takes the item out.
+            if (clickType == ClickType.SWAP && ((dragType >= 0 && dragType < 9) || dragType == 40)) {
                 ItemStack hotbarStack = player.m_150109_().m_8020_(dragType);
                 if (!hotbarStack.m_41619_()) {
                     return;
