@@ -523,8 +523,9 @@ public class EldermanEntity extends Monster {
     
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        // Don't take void damage
-        if (source == this.m_269291_().m_269318_()) {
+        // Don't take void damage while still above the bottom of the world
+        if (source == this.m_269291_().m_269318_()
+                && this.m_20186_() >= this.m_9236_().m_141937_()) {
             return false;
         }
         
