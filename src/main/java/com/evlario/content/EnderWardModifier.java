@@ -82,6 +82,11 @@ public class EnderWardModifier extends Modifier implements ModifyDamageModifierH
             return amount;
         }
 
+        // Only the first armor piece carrying the ward acts for the whole set.
+        if (slotType != getFirstWardedSlot(wearer)) {
+            return amount;
+        }
+
         double perLevel = EvlaRioConfig.COMMON.enderWardTeleportChancePerLevel.get();
         if (perLevel <= 0.0) {
             return amount;
@@ -128,6 +133,22 @@ public class EnderWardModifier extends Modifier implements ModifyDamageModifierH
         }
 
         return total;
+    }
+
+    /**
+     * First slot whose type is ARMOR holding an unbroken piece with this modifier, or null when
+     * none does. Broken pieces are left out, as Tinkers calls no hook on them.
+     */
+    private static EquipmentSlot getFirstWardedSlot(LivingEntity entity) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = entity.m_6844_(slot);
+            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR && getModifierLevel(stack) > 0
+                    && !ToolStack.from(stack).isBroken()) {
+                return slot;
+            }
+        }
+
+        return null;
     }
 
     /**
