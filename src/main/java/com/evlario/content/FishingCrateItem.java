@@ -64,13 +64,14 @@ public class FishingCrateItem extends DescribedItem {
             splitStackForContainer(player, stack);
 
             if (player instanceof ServerPlayer serverPlayer) {
+                boolean playOpenSound = shouldPlayOpenSound(stack);
                 if (shouldQuickOpen(player, stack)) {
                     quickOpenCrate(serverLevel, serverPlayer, hand, stack);
                 } else {
                     openCrate(serverLevel, serverPlayer, hand, stack);
                 }
                 onCrateOpened(serverLevel, serverPlayer, stack);
-                if (shouldPlayOpenSound(stack)) {
+                if (playOpenSound) {
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_11749_, SoundSource.PLAYERS, 0.7f,
                             0.95f + (level.m_213780_().m_188501_() * 0.1f));
                 }
