@@ -61,8 +61,10 @@ public class PocketEnderChestItem extends Item {
             serverPlayer.m_36220_(Stats.f_12963_);
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11889_, SoundSource.BLOCKS, 0.5F, level.f_46441_.m_188501_() * 0.1F + 0.9F);
-            // Each opening costs 1 durability. The callback receives the hand that was used.
-            stack.m_41622_(1, player, p -> p.m_21190_(hand));
+            // Each opening costs 1 durability outside creative mode. A fully damaged stack is kept.
+            if (!player.m_7500_()) {
+                stack.m_220157_(1, level.f_46441_, serverPlayer);
+            }
         }
         
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);

@@ -2,6 +2,7 @@ package com.evlario.weapons;
 
 import static com.evlario.weapons.Fixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -153,6 +154,16 @@ class EnderChargeAndTrinketsTest {
         assertTrue(player.f_36096_ instanceof ChestMenu);
         assertEquals(1, chest.m_41773_());
         player.m_6915_();
+
+        // The last opening leaves a broken chest in hand, which then stays shut.
+        int max = chest.m_41776_();
+        chest.m_41721_(max - 1);
+        chest.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        player.m_6915_();
+        assertFalse(chest.m_41619_());
+        assertEquals(max, chest.m_41773_());
+        assertFalse(chest.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
+        assertFalse(player.f_36096_ instanceof ChestMenu);
     }
 
     @Test
