@@ -107,9 +107,9 @@ public class RiftLocatorItem extends Item {
         double angleToTarget = Math.atan2(dz, dx);
         double playerAngle = Math.toRadians(entity.m_146908_());
 
-        // Example: a target straight along +x with yaw 0 gives π/2, which is 0.25 of a turn. The
+        // Example: a target straight along +x with yaw 0 gives -π/2, which is -0.25 of a turn. The
         // floor step then maps -0.25 to 0.75.
-        double relativeAngle = angleToTarget - playerAngle + Math.PI / 2.0;
+        double relativeAngle = angleToTarget - playerAngle - Math.PI / 2.0;
 
         // Normalise to a 0..1 fraction of a full turn
         float angle = (float) (relativeAngle / (2.0 * Math.PI));

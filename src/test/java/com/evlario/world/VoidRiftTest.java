@@ -162,12 +162,13 @@ class VoidRiftTest {
         assertTrue(locator.m_41783_().m_128471_("HasTarget"));
         assertEquals(rift, RiftLocatorItem.getLockedTarget(locator));
 
-        // The client model property: the rift lies due +x, so with yaw 0 the needle reads a quarter turn.
+        // The client model property, read clockwise from straight ahead as the game's compass: the rift lies due +x,
+        // on the left of a player at yaw 0, so the needle reads three quarters of a turn.
         ResourceLocation angle = new ResourceLocation("evlario", "angle");
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         local.m_7678_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5, 0, 0);
         ClientLevel clientOverworld = new ClientLevel(Level.f_46428_);
-        assertEquals(0.25F, ItemProperties.value(ModItems.RIFT_LOCATOR.get(), angle, locator, clientOverworld, local, 0), 1e-4);
+        assertEquals(0.75F, ItemProperties.value(ModItems.RIFT_LOCATOR.get(), angle, locator, clientOverworld, local, 0), 1e-4);
 
         // The abyssal compass searches the client's End for pools at Y 0 and points at the nearest.
         BlockPos pool = new BlockPos(-5192, 0, -5200);
