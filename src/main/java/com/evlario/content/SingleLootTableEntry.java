@@ -80,6 +80,7 @@ public class SingleLootTableEntry extends LootPoolSingletonContainer {
     public static class Serializer extends LootPoolSingletonContainer.Serializer<SingleLootTableEntry> {
         @Override
         public void m_7219_(JsonObject json, SingleLootTableEntry entry, JsonSerializationContext context) {
+            super.m_7219_(json, entry, context);
             // The "name" key must match the one read by m_13906_ in m_7267_.
             json.addProperty("name", entry.lootTable.toString());
         }
