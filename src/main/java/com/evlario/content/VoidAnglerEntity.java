@@ -1477,7 +1477,7 @@ public class VoidAnglerEntity extends Monster {
                 continue;
             }
             VoidAnglerEntity angler = new VoidAnglerEntity(ModEntities.VOID_ANGLER.get(), level);
-            angler.m_7678_(x + 0.5, y, z + 0.5, random.m_188501_() * 360.0F, 0.0F);
+            angler.m_7678_(spawnPos.m_123341_() + 0.5, y, spawnPos.m_123343_() + 0.5, random.m_188501_() * 360.0F, 0.0F);
             // The stalk target is set before m_6518_ and before the angler is added.
             angler.setStalkTarget(fishingPos, owner.m_20148_());
             angler.m_21530_();
@@ -1919,7 +1919,7 @@ public class VoidAnglerEntity extends Monster {
             double maxY = Math.max(0.0, VoidAnglerEntity.this.getMaxChaseY());
             // Slight random variation to avoid going in perfectly straight line
             double angleVariation = (VoidAnglerEntity.this.m_217043_().m_188500_() - 0.5) * Math.PI / 3.0;
-            double angle = -yaw + Math.PI / 2.0 + angleVariation;
+            double angle = yaw + Math.PI / 2.0 + angleVariation;
             double x = VoidAnglerEntity.this.m_20185_() + Math.cos(angle) * dist;
             double z = VoidAnglerEntity.this.m_20189_() + Math.sin(angle) * dist;
             double y = maxY <= 0.0 ? 0.0 : Mth.m_14008_(
