@@ -84,6 +84,7 @@ public class VoidArrowEntity extends AbstractArrow {
         if (isEmpowered) {
             Vec3 hitPos = result.m_82450_();
             handleEmpoweredImpact(serverLevel, hitPos);
+            isEmpowered = false;
         }
     }
     
