@@ -52,6 +52,9 @@ public class VoidEyeEntity extends Entity {
     // Synced orbit angle for client rendering (radians)
     private static final EntityDataAccessor<Float> DATA_ORBIT_ANGLE =
             SynchedEntityData.m_135353_(VoidEyeEntity.class, EntityDataSerializers.f_135029_);
+    // Synced orbit direction for client rendering (1 or -1)
+    private static final EntityDataAccessor<Integer> DATA_ORBIT_DIRECTION =
+            SynchedEntityData.m_135353_(VoidEyeEntity.class, EntityDataSerializers.f_135028_);
 
     // NBT keys
     private static final String TAG_OWNER_UUID = "OwnerUUID";
@@ -147,6 +150,7 @@ public class VoidEyeEntity extends Entity {
         this.f_19804_.m_135372_(DATA_HUNT_TICKS, huntTicks);
         this.f_19804_.m_135372_(DATA_FLYING_TO_PLAYER, false);
         this.f_19804_.m_135372_(DATA_ORBIT_ANGLE, 0.0f);
+        this.f_19804_.m_135372_(DATA_ORBIT_DIRECTION, 1);
     }
 
     /**
@@ -221,6 +225,7 @@ public class VoidEyeEntity extends Entity {
             if (owner == null) {
                 // No player nearby - just drift
                 this.orbitAngle += this.orbitSpeed;
+                this.f_19804_.m_135381_(DATA_ORBIT_DIRECTION, this.orbitSpeed >= 0 ? 1 : -1);
                 this.m_20256_(new Vec3(Math.cos(this.orbitAngle) * 0.1, (this.f_19796_.m_188500_() - 0.5) * 0.03, Math.sin(this.orbitAngle) * 0.1));
                 this.m_6478_(MoverType.SELF, this.m_20184_());
                 return;
@@ -275,9 +280,10 @@ public class VoidEyeEntity extends Entity {
 
         // Sync orbit angle to client for rendering
         this.f_19804_.m_135381_(DATA_ORBIT_ANGLE, (float) this.orbitAngle);
+        this.f_19804_.m_135381_(DATA_ORBIT_DIRECTION, this.orbitSpeed >= 0 ? 1 : -1);
 
         // Ensure target is above ground
-        double groundY = findGroundLevel((int) targetPos.f_82479_, (int) targetPos.f_82481_);
+        double groundY = findGroundLevel(Mth.m_14107_(targetPos.f_82479_), Mth.m_14107_(targetPos.f_82481_));
         // The target is kept at least 3 blocks above the ground found in its own column.
         double minY = groundY + MIN_HEIGHT_ABOVE_GROUND;
 
@@ -286,7 +292,7 @@ public class VoidEyeEntity extends Entity {
         }
 
         // Also ensure current position respects minimum height
-        double currentGroundY = findGroundLevel((int) this.m_20185_(), (int) this.m_20189_());
+        double currentGroundY = findGroundLevel(Mth.m_14107_(this.m_20185_()), Mth.m_14107_(this.m_20189_()));
         // A second clamp uses the ground under the current position. The eased path can cross
         // higher terrain than the target column has.
         double currentMinY = currentGroundY + MIN_HEIGHT_ABOVE_GROUND;
@@ -428,12 +434,15 @@ public class VoidEyeEntity extends Entity {
      * Gets the orbit direction for client rendering.
      */
     public int getOrbitDirection() {
+        if (this.m_9236_().f_46443_) {
+            return this.f_19804_.m_135370_(DATA_ORBIT_DIRECTION);
+        }
         return this.orbitSpeed >= 0 ? 1 : -1;
     }
 
     /**
      * Find the Y level of the ground at the given X/Z position.
-     * Searches downward from slightly above the current height.
+     * Searches from the current height; solid blocks above open air are not taken as ground.
      */
     private double findGroundLevel(int x, int z) {
         // The client has no ground scan. It assumes ground 10 blocks below the eye.
@@ -441,10 +450,20 @@ public class VoidEyeEntity extends Entity {
             return this.m_20186_() - 10; // Client estimate
         }
 
-        // The scan begins 5 blocks above the eye's own height, not the target's. Blocks above that
-        // start are never considered.
-        int startY = (int) this.m_20186_() + 5;
-        for (int y = startY; y > this.m_9236_().m_141937_(); y--) {
+        // The scan is capped 5 blocks above the eye's own height, not the target's. Blocks above that
+        // cap are never considered.
+        int startY = Mth.m_14107_(this.m_20186_()) + 5;
+        int eyeY = startY - 5;
+        if (!this.m_9236_().m_8055_(new BlockPos(x, eyeY, z)).m_60795_()) {
+            // Eye level is inside terrain: climb to its surface, up to the cap
+            for (int y = eyeY + 1; y <= startY; y++) {
+                if (this.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60795_()) {
+                    return y;
+                }
+            }
+            return startY + 1;
+        }
+        for (int y = eyeY - 1; y > this.m_9236_().m_141937_(); y--) {
             BlockPos checkPos = new BlockPos(x, y, z);
             if (!this.m_9236_().m_8055_(checkPos).m_60795_()) {
                 return y + 1; // Return the Y level above solid ground
