@@ -142,7 +142,11 @@ public class VoidJellyEntity extends AmbientCreature {
     /** Pulse progress for client animation. 0-1 range. */
     public float getPulseProgress(float partialTicks) {
         // Interpolates the phase between ticks, then maps sine's -1..1 onto 0..1.
-        float phase = Mth.m_14179_(partialTicks, this.lastPulsePhase, this.pulsePhase);
+        float last = this.lastPulsePhase;
+        if (last > this.pulsePhase) {
+            last -= (float) Math.PI * 2.0F;
+        }
+        float phase = Mth.m_14179_(partialTicks, last, this.pulsePhase);
         return (Mth.m_14031_(phase) + 1.0F) * 0.5F;
     }
 
