@@ -391,11 +391,13 @@ public class VoidRiftBlockEntity extends TheEndPortalBlockEntity {
             if (entry != null) {
                 if (entry.expireTick() <= now
                         && serverLevel.m_8055_(this.f_58858_).m_60713_(ModBlocks.VOID_RIFT.get())) {
+                    collapseRift(serverLevel);
                     serverLevel.m_7731_(this.f_58858_, Blocks.f_50016_.m_49966_(), 3);
                     VoidRiftSavedData.get(serverLevel).unregister(this.f_58858_);
                 }
             } else if (expireTick > 0 && expireTick <= now
                     && serverLevel.m_8055_(this.f_58858_).m_60713_(ModBlocks.VOID_RIFT.get())) {
+                collapseRift(serverLevel);
                 serverLevel.m_7731_(this.f_58858_, Blocks.f_50016_.m_49966_(), 3);
             }
         }
@@ -479,8 +481,9 @@ public class VoidRiftBlockEntity extends TheEndPortalBlockEntity {
         // 1. Check if a registry entry still exists (otherwise self-destruct)
         VoidRiftSavedData data = VoidRiftSavedData.get(serverLevel);
         VoidRiftEntry entry = data.get(pos).orElse(null);
-        // A stable rift without a registry entry removes its own block.
+        // A stable rift without a registry entry collapses and removes its own block.
         if (entry == null) {
+            entity.collapseRift(serverLevel);
             serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
             return;
         }
