@@ -9,6 +9,7 @@ import com.evlario.util.EldermanReputationEvents;
 import com.evlario.util.TeleportUtil;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
@@ -20,7 +21,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.TickTask;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -49,6 +50,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.apache.logging.log4j.LogManager;
@@ -499,14 +503,14 @@ public class WarpedCrateItem extends FishingCrateItem {
             int burstAmount = i == bursts - 1 ? remaining : Math.max(1, remaining / remainingBursts);
             remaining -= burstAmount;
             int burstTick = startTick + i * interval;
-            level.m_7654_().m_6937_(new TickTask(burstTick, () -> {
+            runAtTick(level.m_7654_(), burstTick, () -> {
                 // A burst is skipped when the player is dead or in another level by then. Its
                 // share of XP is not moved to a later burst.
                 if (!player.m_6084_() || player.m_9236_() != level) {
                     return;
                 }
                 spawnXpShowerBurst(level, player, burstAmount, burstIndex);
-            }));
+            });
         }
     }
 
@@ -548,11 +552,29 @@ public class WarpedCrateItem extends FishingCrateItem {
         // Orbs still present 120 ticks after spawning are removed, so the shower cannot leave XP
         // lying around.
         int despawnAt = level.m_7654_().m_129921_() + WARPED_CRATE_XP_LIFETIME_TICKS;
-        level.m_7654_().m_6937_(new TickTask(despawnAt, () -> {
+        runAtTick(level.m_7654_(), despawnAt, () -> {
             if (orb.m_6084_()) {
                 orb.m_146870_();
             }
-        }));
+        });
+    }
+
+    private static void runAtTick(MinecraftServer server, int tick, Runnable action) {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.ServerTickEvent.class,
+            new Consumer<TickEvent.ServerTickEvent>() {
+                @Override
+                public void accept(TickEvent.ServerTickEvent event) {
+                    // A listener left from a server that has stopped is released unrun.
+                    if (!server.m_130010_()) {
+                        MinecraftForge.EVENT_BUS.unregister(this);
+                        return;
+                    }
+                    if (event.phase == TickEvent.Phase.END && server.m_129921_() >= tick) {
+                        MinecraftForge.EVENT_BUS.unregister(this);
+                        action.run();
+                    }
+                }
+            });
     }
 
     private void spawnBreachParticles(ServerLevel level, Vec3 center) {
