@@ -116,7 +116,11 @@ public class WarpedFishEntity extends AmbientCreature {
     }
 
     public float getTailAngle(float partialTick) {
-        return Mth.m_14179_(partialTick, this.prevTailAngle, this.tailAngle);
+        float tail = this.tailAngle;
+        if (tail < this.prevTailAngle) {
+            tail += (float) (Math.PI * 2);
+        }
+        return Mth.m_14179_(partialTick, this.prevTailAngle, tail);
     }
 
     /**
