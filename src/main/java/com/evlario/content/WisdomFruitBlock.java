@@ -29,14 +29,14 @@ public class WisdomFruitBlock extends HorizontalDirectionalBlock {
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
 
     /* Shapes by facing — 8 px wide, set against the side it hangs from */
-    private static final VoxelShape NORTH_SHAPE = Block.m_49796_(4, 3, 7, 12, 12, 15);
+    private static final VoxelShape NORTH_SHAPE = Block.m_49796_(4, 3, 1, 12, 12, 9);
     /**
      * Every shape is 8 px wide across its face and runs 3 to 12 px high. Each one is the matching
      * shape moved along one horizontal axis.
      */
-    private static final VoxelShape SOUTH_SHAPE = Block.m_49796_(4, 3, 1,  12, 12, 9);
-    private static final VoxelShape WEST_SHAPE  = Block.m_49796_(7, 3, 4, 15, 12, 12);
-    private static final VoxelShape EAST_SHAPE  = Block.m_49796_(1, 3, 4,  9, 12, 12);
+    private static final VoxelShape SOUTH_SHAPE = Block.m_49796_(4, 3, 7,  12, 12, 15);
+    private static final VoxelShape WEST_SHAPE  = Block.m_49796_(1, 3, 4,  9, 12, 12);
+    private static final VoxelShape EAST_SHAPE  = Block.m_49796_(7, 3, 4, 15, 12, 12);
 
     /**
      * A newly placed fruit faces NORTH unless the placer supplies another facing.
