@@ -39,6 +39,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
@@ -79,10 +81,12 @@ class AltarAndEnderchargeTest {
         Rune selected = altar.getSelectedRune();
         assertNotNull(selected);
 
+        IItemHandler hopper = altar.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElseThrow();
         ModNetworking.CHANNEL.sendToServer(new StartAltarInfusionPacket(pos));
         assertTrue(altar.isInfusing());
         assertEquals(9, player.f_36078_);
         assertEquals(155, player.f_36079_);
+        assertTrue(hopper.extractItem(0, 1, false).m_41619_(), "a hopper takes nothing out while the infusion runs");
 
         game.tick(59);
         assertFalse(altar.isInfusionComplete());

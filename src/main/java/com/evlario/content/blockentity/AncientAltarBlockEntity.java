@@ -92,6 +92,13 @@ public class AncientAltarBlockEntity extends BlockEntity implements MenuProvider
         public int getSlotLimit(int slot) {
             return 1;  // Single item only
         }
+
+        @Override
+        public @NotNull ItemStack extractItem(int slot, int amount, boolean simulate) {
+            // The item stays in place while an infusion runs.
+            if (infusing) return ItemStack.f_41583_;
+            return super.extractItem(slot, amount, simulate);
+        }
     };
     /**
      * This capability is invalidated in invalidateCaps, so holders must not keep using it after
