@@ -31,6 +31,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
@@ -140,6 +142,26 @@ class VoidForgingTest {
         assertEquals(100, out.m_41773_());
         assertFalse(level.m_8055_(a).m_61143_(VoidAnvilBlock.FORGING));
         assertFalse(level.m_8055_(a.m_7918_(2, 1, 0)).m_61143_(ForgeSmelterBlock.ACTIVE));
+    }
+
+    @Test
+    void theAnvilKeepsItsInputsWhileForgingAndACoreThatASwordDoesNotUse() {
+        BlockPos a = new BlockPos(7000, 64, 7040);
+        VoidAnvilBlockEntity anvil = build(a, 64);
+        IItemHandler hopper = anvil.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElseThrow();
+        // A core left behind when its anchoring rod is taken out.
+        hopper.insertItem(0, new ItemStack(ModItems.ANCHORING_ROD.get()), false);
+        hopper.insertItem(1, new ItemStack(ModItems.STARFALL_CORE.get()), false);
+        hopper.extractItem(0, 1, false);
+        hopper.insertItem(0, new ItemStack(Items.f_42393_), false);
+        ModNetworking.CHANNEL.sendToServer(new StartForgingPacket(a));
+        assertTrue(anvil.isForging());
+
+        assertTrue(hopper.extractItem(0, 1, false).m_41619_(), "a hopper takes nothing out while forging");
+        assertTrue(hopper.extractItem(1, 1, false).m_41619_());
+        game.tick(200);
+        assertEquals(ModItems.VOIDSTEEL_SWORD.get(), anvil.getInputItem().m_41720_());
+        assertEquals(ModItems.STARFALL_CORE.get(), hopper.getStackInSlot(1).m_41720_());
     }
 
     @Test

@@ -78,9 +78,9 @@ public class VoidAnvilBlockEntity extends BlockEntity implements MenuProvider {
         @Override
         public boolean isItemValid(int slot, @NotNull ItemStack stack) {
             if (slot == 0) {
-                // Slot 0 defers to the static rule, so anything isValidInput accepts can be
-                // inserted here. That includes an empty stack.
-                return isValidInput(stack);
+                // Slot 0 defers to the static rule while not forging, so anything isValidInput
+                // accepts can be inserted here then. That includes an empty stack.
+                return !isForging() && isValidInput(stack);
             }
             if (slot == 1) {
                 // Core item slot: only accept Starfall Core when Anchoring Rod is in slot 0
@@ -88,6 +88,13 @@ public class VoidAnvilBlockEntity extends BlockEntity implements MenuProvider {
                         && getStackInSlot(0).m_41720_() == ModItems.ANCHORING_ROD.get();
             }
             return false;
+        }
+
+        @Override
+        public @NotNull ItemStack extractItem(int slot, int amount, boolean simulate) {
+            // The input and the core stay in place until the forge completes.
+            if (isForging()) return ItemStack.f_41583_;
+            return super.extractItem(slot, amount, simulate);
         }
     };
     /**
@@ -573,7 +580,7 @@ public class VoidAnvilBlockEntity extends BlockEntity implements MenuProvider {
         inventory.setStackInSlot(0, output);
         
         // Consume core item if used
-        if (!inventory.getStackInSlot(1).m_41619_()) {
+        if (input.m_41720_() == ModItems.ANCHORING_ROD.get() && !inventory.getStackInSlot(1).m_41619_()) {
             inventory.setStackInSlot(1, ItemStack.f_41583_);
         }
 
