@@ -742,6 +742,10 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
             return;
         }
 
+        if (!VoidTeleporterSavedData.get((ServerLevel) level).exists(selectedDestination)) {
+            return;
+        }
+
         // Calculate and consume cost
         int cost = getTeleportCostTo(selectedDestination);
         // Insufficient charge shuts the portal and ejects every entity in the portal box, not just
@@ -893,6 +897,10 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
             }
         }
         
+        if (!VoidTeleporterSavedData.get((ServerLevel) level).exists(selectedDestination)) {
+            return;
+        }
+
         // Calculate and consume cost
         int cost = getTeleportCostTo(selectedDestination);
         if (!consumeCharge(cost)) {
@@ -1129,13 +1137,13 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
             // The box is 3 wide along the portal axis and 1 thick across it. It reaches from 1 to
             // 4 blocks above the controller, the height of the three portal rows.
             return new AABB(
-                worldPosition.getX() - 1.5, worldPosition.getY() + 1, worldPosition.getZ() - 0.5,
-                worldPosition.getX() + 1.5, worldPosition.getY() + 4, worldPosition.getZ() + 0.5
+                worldPosition.getX() - 1, worldPosition.getY() + 1, worldPosition.getZ(),
+                worldPosition.getX() + 2, worldPosition.getY() + 4, worldPosition.getZ() + 1
             );
         } else {
             return new AABB(
-                worldPosition.getX() - 0.5, worldPosition.getY() + 1, worldPosition.getZ() - 1.5,
-                worldPosition.getX() + 0.5, worldPosition.getY() + 4, worldPosition.getZ() + 1.5
+                worldPosition.getX(), worldPosition.getY() + 1, worldPosition.getZ() - 1,
+                worldPosition.getX() + 1, worldPosition.getY() + 4, worldPosition.getZ() + 2
             );
         }
     }
@@ -1272,9 +1280,12 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
         // Optional active timeout: force deactivation after a config-defined duration.
         if (entity.isActive) {
             int timeoutTicks = EvlaRioConfig.COMMON.voidTeleporterActiveTimeoutTicks.get();
-            // A start time of 0 means none was recorded and the timeout is skipped. This happens
-            // when there was no level at activation, or when the portal came back active from
-            // load, since activatedAtGameTime is not saved.
+            // A start time of 0 means none was recorded, as when the portal came back active from
+            // load, since activatedAtGameTime is not saved. The current time is then taken as the
+            // start.
+            if (timeoutTicks > 0 && entity.activatedAtGameTime <= 0L) {
+                entity.activatedAtGameTime = level.getGameTime();
+            }
             if (timeoutTicks > 0 && entity.activatedAtGameTime > 0L) {
                 long activeFor = level.getGameTime() - entity.activatedAtGameTime;
                 if (activeFor >= timeoutTicks) {
@@ -1309,11 +1320,12 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
         
         // Remove the temporary portal shown after receiving a teleport
         if (entity.temporaryPortalTicks > 0) {
-            // The portal blocks are removed 40 ticks after spawnTemporaryPortalEffect.
+            // The portal blocks are removed 40 ticks after spawnTemporaryPortalEffect, unless the
+            // portal has been activated meanwhile.
             entity.temporaryPortalTicks--;
             
             // Remove temporary portal blocks when countdown reaches 0
-            if (entity.temporaryPortalTicks == 0) {
+            if (entity.temporaryPortalTicks == 0 && !entity.isActive) {
                 entity.clearPortalBlocks();
             }
         }
@@ -1373,6 +1385,8 @@ public class VoidTeleporterBlockEntity extends BlockEntity implements MenuProvid
                 tag.getInt(TAG_DEST_Y),
                 tag.getInt(TAG_DEST_Z)
             );
+        } else {
+            selectedDestination = null;
         }
         destinationName = tag.getString(TAG_DEST_NAME);
         
