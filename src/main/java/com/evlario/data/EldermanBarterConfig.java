@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
@@ -71,9 +72,9 @@ public class EldermanBarterConfig {
                 LOGGER.info("Loaded {} Elderman barter entries", barterEntries.size());
             }
             
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LOGGER.error("Failed to load Elderman barter config", e);
-            // An I/O failure falls back to the built-in entries, which are held in memory only.
+            // A read or parse failure falls back to the built-in entries, which are held in memory only.
             // Nothing is written, and this set is smaller than the written default file.
             createDefaultEntries();
         }
@@ -147,9 +148,10 @@ public class EldermanBarterConfig {
     
     private static ItemStack createStack(EldermanBarterEntry entry, RandomSource random) {
         Item item = BuiltInRegistries.f_257033_.m_7745_(entry.itemId());
-        // When the lookup gives null, a warning is logged and ItemStack.f_41583_ is returned. The
-        // entry keeps its weight, so every roll that lands on it logs again.
-        if (item == null) {
+        // When the lookup gives null, or air for an unregistered id, a warning is logged and
+        // ItemStack.f_41583_ is returned. The entry keeps its weight, so every roll that lands on
+        // it logs again.
+        if (item == null || item == Items.f_41852_) {
             LOGGER.warn("Unknown item in barter config: {}", entry.itemId());
             return ItemStack.f_41583_;
         }
