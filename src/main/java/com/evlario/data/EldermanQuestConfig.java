@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -56,13 +57,15 @@ public class EldermanQuestConfig {
 
             try (Reader reader = Files.newBufferedReader(configFile)) {
                 JsonObject json = GSON.fromJson(reader, JsonObject.class);
+                if (json == null) {
+                    json = new JsonObject();
+                }
                 parseConfig(json);
                 LOGGER.info("Loaded {} Elderman quest definitions", questDefinitions.size());
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load Elderman quest config", e);
-            // The fallback list is used only for I/O errors. A parse error from Gson is not an
-            // IOException and is not caught here.
+            // The fallback list is used for I/O errors and for JSON syntax errors reported by Gson.
             createDefaultQuests();
         }
 
