@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
@@ -79,7 +80,7 @@ public class EldermanQuestRewardConfig {
                 parseConfig(json);
                 LOGGER.info("Loaded {} Elderman quest reward entries", rewardEntries.size());
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LOGGER.error("Failed to load Elderman quest reward config", e);
             createDefaultEntries();
         }
@@ -155,7 +156,7 @@ public class EldermanQuestRewardConfig {
      */
     private static ItemStack createStack(EldermanQuestRewardEntry entry, net.minecraft.util.RandomSource random) {
         Item item = BuiltInRegistries.f_257033_.m_7745_(entry.itemId());
-        if (item == null) {
+        if (item == null || item == Items.f_41852_) {
             LOGGER.warn("Unknown item in quest reward config: {}", entry.itemId());
             return ItemStack.f_41583_;
         }
