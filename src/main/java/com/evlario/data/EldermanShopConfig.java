@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -56,8 +57,8 @@ public class EldermanShopConfig {
                 parseConfig(json);
                 LOGGER.info("Loaded {} Elderman shop entries", shopEntries.size());
             }
-        } catch (IOException e) {
-            // Only I/O errors reach this point. The two built-in fallback entries replace anything
+        } catch (IOException | JsonParseException e) {
+            // Only I/O and JSON parse errors reach this point. The two built-in fallback entries replace anything
             // parsed before the failure.
             LOGGER.error("Failed to load Elderman shop config", e);
             // Create default entries in memory as fallback
@@ -104,7 +105,7 @@ public class EldermanShopConfig {
         // Clearing first makes a reload replace the entries instead of appending to them.
         shopEntries.clear();
 
-        if (!json.has("entries")) {
+        if (json == null || !json.has("entries")) {
             LOGGER.warn("Elderman shop config missing 'entries' array, using defaults");
             // An "entries" key that is missing gets the fallback. An "entries" value that is not
             // an array makes getAsJsonArray throw here instead.

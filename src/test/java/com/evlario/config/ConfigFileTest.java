@@ -1,8 +1,10 @@
 package com.evlario.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evlario.data.EldermanShopConfig;
 import com.evlario.network.EnderPearlKeyPacket;
 import com.evlario.network.ModNetworking;
 import com.evlario.registry.ModItems;
@@ -15,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.launcher.Launcher;
@@ -48,6 +51,24 @@ class ConfigFileTest {
             System.setProperty("standin.gameDir", gameDir);
             Launcher.readConfigs();
             player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        }
+    }
+
+    @Test
+    void aShopFileLeftEmptyOrBrokenByAnEditGivesTheBuiltInEntries() throws Exception {
+        Launcher.start();
+        Path file = FMLPaths.CONFIGDIR.get().resolve("evlario/elderman_shop.json");
+        EldermanShopConfig.reload();
+        String kept = Files.readString(file);
+        try {
+            for (String edited : new String[] {"", "{\"entries\": ["}) {
+                Files.writeString(file, edited);
+                EldermanShopConfig.reload();
+                assertFalse(EldermanShopConfig.getShopEntries().isEmpty(), "from \"" + edited + "\"");
+            }
+        } finally {
+            Files.writeString(file, kept);
+            EldermanShopConfig.reload();
         }
     }
 }
