@@ -70,9 +70,9 @@ public class EnderchargeConfig {
                 parseConfig(json);
                 LOGGER.info("Loaded {} Endercharge entries", entries.size());
             }
-        } catch (IOException e) {
-            // Only IOException is caught here. On that failure the built-in defaults are used in
-            // memory and the file is left untouched.
+        } catch (IOException | RuntimeException e) {
+            // I/O errors and malformed or empty JSON are caught here. On that failure the built-in
+            // defaults are used in memory and the file is left untouched.
             LOGGER.error("Failed to load Endercharge config", e);
             // Create default entries in memory
             createDefaultEntries();
