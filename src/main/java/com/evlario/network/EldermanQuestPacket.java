@@ -287,10 +287,9 @@ public class EldermanQuestPacket {
         int coinReward = quest.coinReward();
         if (coinReward > 0) {
             ItemStack coins = new ItemStack(ModItems.ENDER_COIN.get(), coinReward);
-            // If the stack cannot be added, a copy of the full stack is dropped for the player
-            // instead.
-            if (!player.m_150109_().m_36054_(coins.m_41777_())) {
-                player.m_36176_(coins.m_41777_(), false);
+            // Whatever part of the stack cannot be added is dropped for the player instead.
+            if (!player.m_150109_().m_36054_(coins)) {
+                player.m_36176_(coins, false);
             }
             player.m_240418_(
                 Component.m_237110_("message.evlario.elderman.quest_coin_reward", coinReward),
@@ -343,8 +342,9 @@ public class EldermanQuestPacket {
      * Gives an item reward, dropped for the player when it does not fit, and tells the player.
      */
     private static void giveItemReward(ServerPlayer player, ItemStack reward) {
-        if (!player.m_150109_().m_36054_(reward.m_41777_())) {
-            player.m_36176_(reward.m_41777_(), false);
+        ItemStack rewardToAdd = reward.m_41777_();
+        if (!player.m_150109_().m_36054_(rewardToAdd)) {
+            player.m_36176_(rewardToAdd, false);
         }
         player.m_240418_(
             Component.m_237110_("message.evlario.elderman.quest_item_reward",

@@ -177,6 +177,26 @@ class EldermanTraderTest {
     }
 
     @Test
+    void coinsThatFitOnlyInPartAreDroppedOnlyInPart() {
+        reset(overworld, 3250, EvlaRioConfig.COMMON.eldermanRepLevel1Threshold.get());
+        EldermanEntity elderman = eldermanAt(3250);
+        EldermanQuest fetch = EldermanQuestConfig.getQuestById("fetch_warped_fish").createQuest(overworld.f_46441_, 0);
+        rep.setQuest(player.m_20148_(), fetch);
+        // A full inventory with room for one coin; the fish stack outlasts the turn-in.
+        player.m_150109_().m_6836_(0, new ItemStack(ModItems.WARPED_FISH.get(), fetch.requiredAmount() + 1));
+        player.m_150109_().m_6836_(1, new ItemStack(ModItems.ENDER_COIN.get(), 63));
+        for (int i = 2; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(ModItems.ABYSSIUM_FRAGMENT.get(), 64));
+
+        ModNetworking.CHANNEL.sendToServer(new EldermanQuestPacket(Action.COMPLETE_QUEST, elderman.m_19879_()));
+        assertNull(rep.getQuest(player.m_20148_()));
+        int dropped = overworld.m_6443_(ItemEntity.class, new AABB(player.m_20183_()).m_82400_(3),
+                e -> e.m_32055_().m_150930_(ModItems.ENDER_COIN.get())).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
+        assertEquals(64, count(ModItems.ENDER_COIN.get()));
+        assertEquals(fetch.coinReward() - 1, dropped);
+        elderman.m_146870_();
+    }
+
+    @Test
     void theVoidBowIsCraftedFromItsThreePartsAndTheCraftAdvancesTheBowChain() {
         reset(overworld, 3400, 0);
         rep.setLegendaryQuest(player.m_20148_(), "bow", EldermanQuestConfig.getQuestById("bow_chain_3_craft").createQuest(overworld.f_46441_, 0));
