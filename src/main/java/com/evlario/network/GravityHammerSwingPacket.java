@@ -41,6 +41,7 @@ public class GravityHammerSwingPacket {
             // Clamped to [0.1, 1.0]: 5.0 becomes 1.0 and -2.0 becomes 0.1, so a request can never
             // exceed a full charge.
             float chargeLevel = Math.max(0.1f, Math.min(1.0f, packet.chargeLevel));
+            if (Float.isNaN(chargeLevel)) return;
 
             // Nothing happens unless the stack read from the sender is a GravityHammerItem.
             if (stack.m_41720_() instanceof GravityHammerItem) {
