@@ -8,6 +8,7 @@ import com.evlario.registry.ModItems;
 import com.evlario.registry.ModRecipes;
 import com.google.gson.JsonObject;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -158,6 +159,27 @@ public class EnderRodChargingRecipe extends CustomRecipe {
     @Override
     public boolean m_5818_(Container container, Level level) {
         return matches((CraftingContainer) container, level);
+    }
+    
+    // Gives back one item from each Luminescence slot that the charge did not need
+    @Override
+    public NonNullList<ItemStack> m_7457_(Container container) {
+        NonNullList<ItemStack> remaining = super.m_7457_(container);
+        ItemStack result = assemble((CraftingContainer) container, null);
+        int toConsume = result.m_41619_() ? 0 : result.m_41784_().m_128451_("LuminescenceUsed");
+        for (int i = 0; i < container.m_6643_(); i++) {
+            ItemStack stack = container.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_150930_(ModItems.LUMINESCENCE.get())) {
+                if (toConsume > 0) {
+                    toConsume--;
+                } else {
+                    ItemStack kept = stack.m_41777_();
+                    kept.m_41764_(1);
+                    remaining.set(i, kept);
+                }
+            }
+        }
+        return remaining;
     }
     
     /**

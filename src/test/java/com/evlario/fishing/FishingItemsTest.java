@@ -27,6 +27,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.FishingRodItem;
 import net.minecraft.world.item.Item;
@@ -112,6 +115,20 @@ class FishingItemsTest {
         assertFalse(recipe.m_5818_(grid, level), "two rods");
         grid.m_6836_(2, new ItemStack(Items.f_42584_));
         assertFalse(recipe.m_5818_(grid, level), "a foreign item");
+
+        // At a crafting table, a luminescence slot that a nearly full rod does not need keeps its item.
+        ServerPlayer player = ready(level, 1200.5, 64, 1200.5);
+        CraftingMenu table = new CraftingMenu(1, player.m_150109_(), ContainerLevelAccess.m_39289_(level, player.m_20183_()));
+        ItemStack nearlyFull = new ItemStack(ModItems.ENDER_FISHING_ROD.get());
+        int max = EnderFishingRodItem.getMaxCharge(nearlyFull);
+        EnderFishingRodItem.setCharge(nearlyFull, max - 1);
+        table.m_38853_(1).m_5852_(nearlyFull);
+        table.m_38853_(2).m_5852_(new ItemStack(ModItems.LUMINESCENCE.get(), 2));
+        table.m_38853_(3).m_5852_(new ItemStack(ModItems.LUMINESCENCE.get(), 2));
+        table.m_150399_(0, 0, ClickType.PICKUP, player);
+        assertEquals(max, EnderFishingRodItem.getCharge(table.m_142621_()));
+        assertEquals(1, table.m_38853_(2).m_7993_().m_41613_());
+        assertEquals(2, table.m_38853_(3).m_7993_().m_41613_());
     }
 
     @Test

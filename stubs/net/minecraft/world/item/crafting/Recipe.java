@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Recipe, written for this mod.
 package net.minecraft.world.item.crafting;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
@@ -22,5 +23,15 @@ public interface Recipe<C extends Container> {
 
     default boolean m_5598_() {
         return false;
+    }
+
+    /** getRemainingItems: what each slot leaves behind once crafted (its item's crafting remainder). */
+    default NonNullList<ItemStack> m_7457_(C container) {
+        NonNullList<ItemStack> remaining = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
+        for (int i = 0; i < remaining.size(); i++) {
+            ItemStack stack = container.m_8020_(i);
+            remaining.set(i, stack.m_41720_().getCraftingRemainingItem(stack));
+        }
+        return remaining;
     }
 }
