@@ -74,7 +74,7 @@ public class EnderchargeApplyRecipe extends CustomRecipe {
     
     /**
      * Takes the first stack in slot order that can be endercharged and relies on matches having
-     * allowed only one. The crystal is not tested for here.
+     * allowed only one. The crystal is skipped here, as in matches.
      */
     public ItemStack assemble(CraftingContainer container, RegistryAccess registryAccess) {
         ItemStack targetStack = ItemStack.f_41583_;
@@ -82,7 +82,8 @@ public class EnderchargeApplyRecipe extends CustomRecipe {
         // Find the target item
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8020_(i);
-            if (!stack.m_41619_() && EnderChargeable.canBeEndercharged(stack)) {
+            if (!stack.m_41619_() && !stack.m_150930_(ModItems.ENDERCHARGE_CRYSTAL.get())
+                    && EnderChargeable.canBeEndercharged(stack)) {
                 targetStack = stack;
                 break;
             }
