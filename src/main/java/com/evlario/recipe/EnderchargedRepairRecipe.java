@@ -69,8 +69,8 @@ public class EnderchargedRepairRecipe extends CustomRecipe {
     }
     
     /**
-     * Takes the first endercharged stack in slot order and relies on matches having allowed only
-     * one.
+     * Takes the first endercharged stack in slot order that is not the gem, and relies on matches
+     * having allowed only one.
      */
     public ItemStack assemble(CraftingContainer container, RegistryAccess registryAccess) {
         ItemStack targetStack = ItemStack.f_41583_;
@@ -78,7 +78,8 @@ public class EnderchargedRepairRecipe extends CustomRecipe {
         // Find the endercharged item
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8020_(i);
-            if (!stack.m_41619_() && EnderChargeable.isEndercharged(stack)) {
+            if (!stack.m_41619_() && !stack.m_150930_(ModItems.CHARGED_ENDER_GEM.get())
+                    && EnderChargeable.isEndercharged(stack)) {
                 targetStack = stack;
                 break;
             }
