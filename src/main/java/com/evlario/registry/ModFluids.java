@@ -25,7 +25,7 @@ public final class ModFluids {
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "evlario");
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "evlario");
 
-    private static final ResourceLocation MOLTEN_VOIDSTEEL_STILL = new ResourceLocation("evlario", "fluid/molten_voidsteel_flowing");
+    private static final ResourceLocation MOLTEN_VOIDSTEEL_STILL = new ResourceLocation("evlario", "fluid/molten_voidsteel_still");
     private static final ResourceLocation MOLTEN_VOIDSTEEL_FLOW = new ResourceLocation("evlario", "fluid/molten_voidsteel_flowing");
 
     public static final RegistryObject<FluidType> MOLTEN_VOIDSTEEL_TYPE = FLUID_TYPES.register("molten_voidsteel",
