@@ -247,7 +247,7 @@ public final class CrateDropChanceCalculator {
             LootTableData table = loadTable(tableId);
             // A table with no pools, including one that failed to load, yields an empty map.
             if (table.pools.isEmpty()) {
-                return Collections.emptyMap();
+                return new HashMap<>();
             }
 
             List<Map<ResourceLocation, Double>> poolChances = new ArrayList<>();
@@ -523,8 +523,8 @@ public final class CrateDropChanceCalculator {
 
         private Map<ResourceLocation, Double> computeLootTableDistribution(ResourceLocation tableId) {
             Map<ResourceLocation, Double> distribution = computeTableItemChances(tableId);
-            // Return before the sunken bonus runs, because an empty result may be the immutable
-            // Collections.emptyMap(), and put would throw on it.
+            // Return before the sunken bonus runs, so a table with no drops gains no bonus
+            // entry here.
             if (distribution.isEmpty()) {
                 return distribution;
             }
