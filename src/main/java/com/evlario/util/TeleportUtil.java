@@ -142,6 +142,9 @@ public final class TeleportUtil {
         if (!level.m_45756_(mover, box)) {
             return false;
         }
+        if (viewer == null) {
+            return true;
+        }
         Vec3 eye = viewer.m_146892_();
         // The sight line aims at the mover's mid-height. Only collider blocks interrupt it, and
         // fluids never do.
