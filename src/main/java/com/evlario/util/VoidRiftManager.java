@@ -59,9 +59,10 @@ public final class VoidRiftManager {
         }
 
         BlockPos endPos = entry.endPos();
-        // If the stored End position is not air, the rift goes one block up; only that single step
-        // is tried.
-        if (!endLevel.m_8055_(endPos).m_60795_()) {
+        // If the stored End position is neither air nor an existing return rift, the rift goes one
+        // block up; only that single step is tried.
+        BlockState endState = endLevel.m_8055_(endPos);
+        if (!endState.m_60795_() && !endState.m_60713_(ModBlocks.VOID_RIFT_RETURN.get())) {
             endPos = endPos.m_7494_();
         }
         // The return rift takes the overworld entry's expiry, so both ends lapse at the same tick.
