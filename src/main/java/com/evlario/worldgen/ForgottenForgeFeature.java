@@ -108,13 +108,20 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
             BlockPos placePos = findPlacePosition(level, islandPos);
 
             // All checks passed - generate the forge
-            generateStructure(level, placePos, random, 4);
+            synchronized (placedForges) {
+                // Cap and spacing are checked again under the lock, since another worker thread
+                // may have placed a forge since the checks above.
+                if (maxForges > 0 && generatedCount >= maxForges) return false;
+                if (minSpacing > 0 && isTooCloseToExistingForge(origin, minSpacing)) return false;
 
-            // Track this forge
-            placedForges.add(placePos);
-            // Counted only after the structure is written, so a rejected attempt never uses up the
-            // cap.
-            generatedCount++;
+                generateStructure(level, placePos, random, 4);
+
+                // Track this forge
+                placedForges.add(placePos);
+                // Counted only after the structure is written, so a rejected attempt never uses up the
+                // cap.
+                generatedCount++;
+            }
 
             return true;
         } else {
@@ -132,12 +139,14 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
         // overflowing. For example, spacing 200 gives 40000, so a forge at dx 150, dz 150 (sum
         // 45000) is far enough.
         long minSpacingSq = (long) minSpacing * minSpacing;
-        for (BlockPos existing : placedForges) {
-            // Widened to long before squaring.
-            long dx = existing.m_123341_() - pos.m_123341_();
-            long dz = existing.m_123343_() - pos.m_123343_();
-            if (dx * dx + dz * dz < minSpacingSq) {
-                return true;
+        synchronized (placedForges) {
+            for (BlockPos existing : placedForges) {
+                // Widened to long before squaring.
+                long dx = existing.m_123341_() - pos.m_123341_();
+                long dz = existing.m_123343_() - pos.m_123343_();
+                if (dx * dx + dz * dz < minSpacingSq) {
+                    return true;
+                }
             }
         }
         return false;
@@ -414,8 +423,10 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
      */
     public static void resetGeneration() {
         // Both fields are static, so one reset affects every instance.
-        generatedCount = 0;
-        placedForges.clear();
+        synchronized (placedForges) {
+            generatedCount = 0;
+            placedForges.clear();
+        }
     }
 
     /**
