@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -638,10 +639,10 @@ public class VoidIslandFeature extends Feature<NoneFeatureConfiguration> {
             return false;
         }
 
-        int minSpacingSq = minSpacing * minSpacing;
+        long minSpacingSq = (long) minSpacing * minSpacing;
         for (BlockPos other : centers) {
-            int dx = other.m_123341_() - center.m_123341_();
-            int dz = other.m_123343_() - center.m_123343_();
+            long dx = (long) other.m_123341_() - center.m_123341_();
+            long dz = (long) other.m_123343_() - center.m_123343_();
             if (dx * dx + dz * dz <= minSpacingSq) {
                 return true;
             }
@@ -651,7 +652,7 @@ public class VoidIslandFeature extends Feature<NoneFeatureConfiguration> {
 
     private void recordIslandCenter(WorldGenLevel level, BlockPos center) {
         ResourceKey<Level> dimension = getDimensionKey(level);
-        PLACED_CENTERS.computeIfAbsent(dimension, key -> new ArrayList<>()).add(center);
+        PLACED_CENTERS.computeIfAbsent(dimension, key -> new CopyOnWriteArrayList<>()).add(center);
     }
 
     /**
