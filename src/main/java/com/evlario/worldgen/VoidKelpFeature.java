@@ -122,9 +122,10 @@ public class VoidKelpFeature extends Feature<NoneFeatureConfiguration> {
             // shorter than height. A blocked start places nothing and returns false.
             if (!current.m_60795_() && !current.m_60713_(ModBlocks.ABYSSAL_AIR.get())) break;
 
-            // Only the final planned block gets the top block and an age. If the column is cut
-            // short, it ends in plant blocks with no top.
-            if (i < height - 1) {
+            // The final planned block, or the last block before a blocked spot, gets the top
+            // block and an age.
+            BlockState next = level.m_8055_(pos.m_7494_());
+            if (i < height - 1 && (next.m_60795_() || next.m_60713_(ModBlocks.ABYSSAL_AIR.get()))) {
                 level.m_7731_(pos, plantBlock.m_49966_(), 4);
             } else {
                 int age = Mth.m_216271_(random, 0, 24);
