@@ -142,8 +142,13 @@ public class VoidTropicalFishEntity extends AmbientCreature {
     }
 
     public float getTailAngle(float partialTick) {
-        // Blends the last and current tick angles so the tail moves smoothly between ticks.
-        return Mth.m_14179_(partialTick, this.prevTailAngle, this.tailAngle);
+        // Blends the last and current tick angles so the tail moves smoothly between ticks, also
+        // across the wrap at 2π.
+        float tail = this.tailAngle;
+        if (tail < this.prevTailAngle) {
+            tail += (float) (Math.PI * 2);
+        }
+        return Mth.m_14179_(partialTick, this.prevTailAngle, tail);
     }
 
     // ---- Y-bounds enforcement ----
