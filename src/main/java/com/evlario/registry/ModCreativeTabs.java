@@ -182,14 +182,14 @@ public final class ModCreativeTabs {
                 output.m_246326_((ItemLike) ModItems.RUNE_ENTROPY.get());
 
                 // Enchantment Display Book
-                ItemStack entropyBook = new ItemStack(Items.f_42690_);
+                ItemStack warpedHookBook = new ItemStack(Items.f_42690_);
                 // Applies exactly one enchantment, WARPED_HOOK, at level 1, so the tab shows one
                 // book. Another level or enchantment needs its own stack, because the map decides
                 // the stack's full enchantment set.
                 EnchantmentHelper.m_44865_(
                     Map.of((Enchantment) ModEnchantments.WARPED_HOOK.get(), 1), 
-                    entropyBook);
-                output.m_246342_(entropyBook);
+                    warpedHookBook);
+                output.m_246342_(warpedHookBook);
 
                 // Potions
                 output.m_246342_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), (Potion) ModPotions.VOID_VISION.get()));
