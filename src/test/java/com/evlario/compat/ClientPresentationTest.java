@@ -63,7 +63,7 @@ import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J49 JEI plugin, J50 screens and renderers, J51 HUD, J52 teleport key, J53 guide book, J57 creative tab; overworld around x -9000. */
+/** The JEI plugin, screens and renderers, HUD, teleport key, guide book and creative tab; overworld around x -9000. */
 class ClientPresentationTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel level = game.level(Level.f_46428_);

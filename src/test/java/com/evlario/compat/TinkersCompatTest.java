@@ -51,7 +51,7 @@ import slimeknights.tconstruct.library.tools.stat.ToolStats;
 import slimeknights.tconstruct.tools.TinkerTools;
 import standin.launcher.Launcher;
 
-/** J48: the Tinkers' modifiers and tool stats, driven through Tinkers' hooks, and the fishing-rod hooks. */
+/** The Tinkers' modifiers and tool stats, driven through Tinkers' hooks, and the fishing-rod hooks. */
 class TinkersCompatTest {
     static Launcher.Game game;
     static ServerPlayer player;

@@ -51,7 +51,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J37 barter and screen, J38 quests, their reward pool and legendary chains (the void bow craft), J39 shop, J40 Ender Relay. */
+/** Barter and screen, quests, their reward pool and legendary chains (the void bow craft), the shop, the Ender Relay. */
 class EldermanTraderTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerPlayer player = game.player();

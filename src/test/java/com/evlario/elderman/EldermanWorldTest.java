@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.launcher.Launcher;
 
-/** J41 reputation vs endermen, J42 JSON data configs, J43 Void Angler basics, J44 ambient End mob spawn rules. */
+/** Reputation vs endermen, JSON data configs, Void Angler basics, ambient End mob spawn rules. */
 class EldermanWorldTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerPlayer player = game.player();

@@ -45,7 +45,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J15 Ancient Altar infusion (overworld around x 7100), J24 endercharge recipes, J25 Ender Gem charging. */
+/** Ancient Altar infusion (overworld around x 7100), endercharge recipes, Ender Gem charging. */
 class AltarAndEnderchargeTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel level = game.level(Level.f_46428_);

@@ -36,7 +36,7 @@ import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J16 (smelters), J17 (Void Anvil forging), J54 (config) and issue 13 (anvil block entity), overworld around x 7000. */
+/** Smelters, Void Anvil forging, its config and the anvil block entity, overworld around x 7000. */
 class VoidForgingTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel level = game.level(Level.f_46428_);

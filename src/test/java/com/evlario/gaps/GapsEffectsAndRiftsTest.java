@@ -47,7 +47,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J47 inverted controls / opened mind / void vision on the client, J30 rift expiry; overworld around x 12500. */
+/** Inverted controls / opened mind / void vision on the client, rift expiry; overworld around x 12500. */
 class GapsEffectsAndRiftsTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel overworld = game.level(Level.f_46428_);

@@ -38,7 +38,7 @@ import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J13 lava float, J25 gem charging by void catches, a catch over an Abyssal Pool, J47 swarming stacks, anvil repair of the ender rod; around x 12000. */
+/** Lava float, gem charging by void catches, a catch over an Abyssal Pool, swarming stacks, anvil repair of the ender rod; around x 12000. */
 class GapsFishingTest {
     private final Launcher.Game game = Launcher.start();
 

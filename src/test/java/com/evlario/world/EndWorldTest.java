@@ -33,7 +33,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J32 (abyssal orb), J34 (worldgen features), J35 (void moss), J36 (alluring lantern), in the End around x 7000. */
+/** The abyssal orb, the worldgen features, void moss and the alluring lantern, in the End around x 7000. */
 class EndWorldTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel end = game.level(Level.f_46430_);

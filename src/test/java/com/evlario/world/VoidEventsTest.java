@@ -35,7 +35,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J33 (void weather advanced by the End's ticks), the joined login / death events (issue 16), arrival in the End and server stop. */
+/** Void weather advanced by the End's ticks, the joined login / death events, arrival in the End and server stop. */
 class VoidEventsTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel overworld = game.level(Level.f_46428_);

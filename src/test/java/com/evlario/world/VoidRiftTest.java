@@ -39,7 +39,7 @@ import net.minecraft.client.renderer.item.ItemProperties;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J29 (void charge -> rift), J30 (enter / return), J31 (rift locator, abyssal compass) around x -5000. */
+/** Void charge -> rift, enter / return, the rift locator and abyssal compass, around x -5000. */
 class VoidRiftTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel overworld = game.level(Level.f_46428_);

@@ -37,7 +37,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
-/** J27 (multiblock) and J28 (name, publish, list, teleport) on the overworld around x 5000. */
+/** The teleporter multiblock, and its name, publishing, list and teleport, on the overworld around x 5000. */
 class VoidTeleporterTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel level = game.level(Level.f_46428_);
