@@ -1,4 +1,4 @@
-package com.evlario.gaps;
+package com.evlario.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
 /** Inverted controls / opened mind / void vision on the client, rift expiry; overworld around x 12500. */
-class GapsEffectsAndRiftsTest {
+class EffectsAndRiftExpiryTest {
     private final Launcher.Game game = Launcher.start();
     private final ServerLevel overworld = game.level(Level.f_46428_);
     private final ServerPlayer player = game.player();

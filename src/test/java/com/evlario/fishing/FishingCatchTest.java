@@ -1,4 +1,4 @@
-package com.evlario.gaps;
+package com.evlario.fishing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
 /** Lava float, gem charging by void catches, a catch over an Abyssal Pool, swarming stacks, anvil repair of the ender rod; around x 12000. */
-class GapsFishingTest {
+class FishingCatchTest {
     private final Launcher.Game game = Launcher.start();
 
     private ServerPlayer ready(ServerLevel level, double x, double y, double z, ItemStack rod) {
