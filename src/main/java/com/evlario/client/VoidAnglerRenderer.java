@@ -145,7 +145,7 @@ public class VoidAnglerRenderer extends MobRenderer<VoidAnglerEntity, VoidAngler
 
         // Creative/spectator always see anglers at the configured opacity.
         if (isCreativeOrSpectatorViewer()) {
-            return ((Double) EvlaRioConfig.COMMON.voidAnglerGhostOpacityCreative.get()).floatValue();
+            return EvlaRioConfig.COMMON.voidAnglerGhostOpacityCreative.get().floatValue();
         }
 
         MobEffectInstance voidVision =
@@ -160,19 +160,19 @@ public class VoidAnglerRenderer extends MobRenderer<VoidAnglerEntity, VoidAngler
             boolean isLevel2 = voidVision != null && voidVision.m_19564_() >= 1;
             
             // Check range - if range is > 0, only render if within range
-            double range = isLevel2 ? (Double) EvlaRioConfig.COMMON.voidVisionRangeLevel2.get() : (Double) EvlaRioConfig.COMMON.voidVisionRangeLevel1.get();
+            double range = isLevel2 ? EvlaRioConfig.COMMON.voidVisionRangeLevel2.get() : EvlaRioConfig.COMMON.voidVisionRangeLevel1.get();
             // A range of 0 or less turns off the vision opacity, and so does being farther than
             // the range. Either way the check falls through to the End base opacity.
             if (range > 0.0 && entity.m_20270_(Minecraft.m_91087_().f_91074_) <= range) {
-                return isLevel2 ? ((Double) EvlaRioConfig.COMMON.voidAnglerGhostOpacityVisionLevel2.get()).floatValue()
-                        : ((Double) EvlaRioConfig.COMMON.voidAnglerGhostOpacityVisionLevel1.get()).floatValue();
+                return isLevel2 ? EvlaRioConfig.COMMON.voidAnglerGhostOpacityVisionLevel2.get().floatValue()
+                        : EvlaRioConfig.COMMON.voidAnglerGhostOpacityVisionLevel1.get().floatValue();
             }
             // Otherwise fall through to the dimension check
         }
 
         // Only add a base ghost aura in the End.
         if (Minecraft.m_91087_().f_91074_.m_9236_().m_46472_() == Level.f_46430_) {
-            return ((Double) EvlaRioConfig.CLIENT.voidAnglerBaseGhostOpacity.get()).floatValue();
+            return EvlaRioConfig.CLIENT.voidAnglerBaseGhostOpacity.get().floatValue();
         }
 
         // Outside the End, without creative, spectator or vision in range, the angler is not drawn

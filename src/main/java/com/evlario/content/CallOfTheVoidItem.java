@@ -163,7 +163,7 @@ public class CallOfTheVoidItem extends BowItem implements EnderChargeable {
                     // Damage is scaled after copying, so a base of 2.0 with a multiplier of 1.5
                     // gives 3.0.
                     voidArrow.m_36781_(voidArrow.m_36789_() * damageMult);
-                    float radius = ((Double) EvlaRioConfig.COMMON.callOfTheVoidExplosionRadius.get()).floatValue();
+                    float radius = EvlaRioConfig.COMMON.callOfTheVoidExplosionRadius.get().floatValue();
                     voidArrow.setEmpowered(true, radius);
                     return voidArrow;
                 }

@@ -185,7 +185,7 @@ public class EvlaRioHook extends FishingHook {
         // Lava needs the constructor flag, the config switch and lava within one block vertically.
         // Void is tried only when lava fails, so at most one mode is active. The portal pool is
         // cleared whenever void mode is off, including a switch to lava.
-        this.lavaFishing = this.allowLavaFishing && (Boolean) EvlaRioConfig.COMMON.netherFishingEnabled.get() && findNearbyLavaPos(m_20183_()) != null;
+        this.lavaFishing = this.allowLavaFishing && EvlaRioConfig.COMMON.netherFishingEnabled.get() && findNearbyLavaPos(m_20183_()) != null;
         this.voidFishing = this.allowVoidFishing && !this.lavaFishing && isVoidFishingLocation();
         if (!this.voidFishing) {
             clearVoidPortalPool();
@@ -299,18 +299,18 @@ public class EvlaRioHook extends FishingHook {
                         // Chance = base × charged multiplier × swarming rune multiplier × (1 +
                         // perStack × effect stacks) × weather. Example: 0.1 × 2 × 1.5 × (1 + 0.1 ×
                         // 2) × 1 = 0.36.
-                        double baseChance = (Double)EvlaRioConfig.COMMON.enderFishingRodWarpedFishBaseChance.get();
+                        double baseChance = EvlaRioConfig.COMMON.enderFishingRodWarpedFishBaseChance.get();
                         if (isCharged) {
-                            baseChance *= (Double)EvlaRioConfig.COMMON.enderFishingRodWarpedFishChargedMultiplier.get();
+                            baseChance *= EvlaRioConfig.COMMON.enderFishingRodWarpedFishChargedMultiplier.get();
                         }
                         if (swarmingLevel >= 2) {
-                            baseChance *= (Double)EvlaRioConfig.COMMON.swarmingMultiplierLevel2.get();
+                            baseChance *= EvlaRioConfig.COMMON.swarmingMultiplierLevel2.get();
                         } else if (swarmingLevel == 1) {
-                            baseChance *= (Double)EvlaRioConfig.COMMON.swarmingMultiplierLevel1.get();
+                            baseChance *= EvlaRioConfig.COMMON.swarmingMultiplierLevel1.get();
                         }
                         if (player.m_21023_(ModEffects.SWARMING.get())) {
                             int stacks = player.m_21124_(ModEffects.SWARMING.get()).m_19564_() + 1;
-                            double bonusPerStack = (Double)EvlaRioConfig.COMMON.swarmingChainFishingBonusPerStack.get();
+                            double bonusPerStack = EvlaRioConfig.COMMON.swarmingChainFishingBonusPerStack.get();
                             baseChance *= (1.0 + bonusPerStack * stacks);
                         }
                         baseChance *= weatherFishMultiplier;
@@ -323,9 +323,9 @@ public class EvlaRioHook extends FishingHook {
                     if (hasWarpedHook || (!isEnderRod && this.allowVoidFishing)) {
                         double crateChance;
                         if (entropyLevel >= 2) {
-                            crateChance = (Double)EvlaRioConfig.COMMON.entropyCrateChanceLevel2.get();
+                            crateChance = EvlaRioConfig.COMMON.entropyCrateChanceLevel2.get();
                         } else {
-                            crateChance = (Double)EvlaRioConfig.COMMON.enderFishingWarpedCrateChance.get();
+                            crateChance = EvlaRioConfig.COMMON.enderFishingWarpedCrateChance.get();
                         }
                         if (crateChance > 0.0 && this.f_19796_.m_188500_() < crateChance) {
                             ItemStack warpedCrate = new ItemStack(ModItems.WARPED_CRATE.get());
@@ -336,8 +336,8 @@ public class EvlaRioHook extends FishingHook {
                     }
                     if (resonanceLevel > 0) {
                         double echoChance = resonanceLevel >= 2
-                            ? (Double)EvlaRioConfig.COMMON.resonanceEchoShardChanceLevel2.get()
-                            : (Double)EvlaRioConfig.COMMON.resonanceEchoShardChanceLevel1.get();
+                            ? EvlaRioConfig.COMMON.resonanceEchoShardChanceLevel2.get()
+                            : EvlaRioConfig.COMMON.resonanceEchoShardChanceLevel1.get();
                         EntropyRollUtil.RollResult echoRoll = EntropyRollUtil.roll(this.f_19796_, echoChance, stack);
                         for (int i = 0; i < echoRoll.getSuccesses(); i++) {
                             items.add(new ItemStack(Items.f_220224_));
@@ -345,7 +345,7 @@ public class EvlaRioHook extends FishingHook {
                         }
                         totalEntropyTriggers += echoRoll.getEntropyTriggers();
                         if (resonanceLevel >= 2) {
-                            double ancientCrateChance = (Double)EvlaRioConfig.COMMON.resonanceAncientCrateChanceLevel2.get();
+                            double ancientCrateChance = EvlaRioConfig.COMMON.resonanceAncientCrateChanceLevel2.get();
                             EntropyRollUtil.RollResult crateRoll = EntropyRollUtil.roll(this.f_19796_, ancientCrateChance, stack, 0.5);
                             for (int i = 0; i < crateRoll.getSuccesses(); i++) {
                                 items.add(new ItemStack(ModItems.ANCIENT_CRATE.get()));
@@ -356,7 +356,7 @@ public class EvlaRioHook extends FishingHook {
                         }
                     }
                     if (abyssLevel >= 2) {
-                        double orbChance = (Double)EvlaRioConfig.COMMON.abyssalOrbChanceLevel2.get();
+                        double orbChance = EvlaRioConfig.COMMON.abyssalOrbChanceLevel2.get();
                         EntropyRollUtil.RollResult orbRoll = EntropyRollUtil.roll(this.f_19796_, orbChance, stack, 0.5);
                         for (int i = 0; i < orbRoll.getSuccesses(); i++) {
                             items.add(new ItemStack(ModItems.ABYSSAL_ORB.get()));
@@ -367,7 +367,7 @@ public class EvlaRioHook extends FishingHook {
                     // This runs before the Ender rune pass. Kelp already turned into a pearl here
                     // is not rolled again there. These conversions do not count as bonus items.
                     if (stack.m_41720_() instanceof VoidsteelFishingRodItem) {
-                        double voidsteelConversion = (Double)EvlaRioConfig.COMMON.voidsteelRodKelpToPearlConversion.get();
+                        double voidsteelConversion = EvlaRioConfig.COMMON.voidsteelRodKelpToPearlConversion.get();
                         if (voidsteelConversion > 0.0) {
                             for (int i = 0; i < items.size(); i++) {
                                 ItemStack item = items.get(i);
@@ -380,8 +380,8 @@ public class EvlaRioHook extends FishingHook {
                     }
                     if (enderLevel > 0) {
                         double conversionRate = enderLevel >= 2
-                            ? (Double)EvlaRioConfig.COMMON.conductionConversionLevel2.get()
-                            : (Double)EvlaRioConfig.COMMON.conductionConversionLevel1.get();
+                            ? EvlaRioConfig.COMMON.conductionConversionLevel2.get()
+                            : EvlaRioConfig.COMMON.conductionConversionLevel1.get();
                         // Pearls appended in this loop extend items.size() but are not kelp, so
                         // they are skipped. The first success replaces the kelp in place, and each
                         // further success appends a pearl that counts as a bonus item. Example: 3
@@ -402,7 +402,7 @@ public class EvlaRioHook extends FishingHook {
                             }
                         }
                         // Linear in level: per level 0.05 × level 2 gives 0.1.
-                        double gemFragmentChance = (Double)EvlaRioConfig.COMMON.conductionGemFragmentChancePerLevel.get() * enderLevel;
+                        double gemFragmentChance = EvlaRioConfig.COMMON.conductionGemFragmentChancePerLevel.get() * enderLevel;
                         EntropyRollUtil.RollResult gemRoll = EntropyRollUtil.roll(this.f_19796_, gemFragmentChance, stack);
                         for (int i = 0; i < gemRoll.getSuccesses(); i++) {
                             items.add(new ItemStack(ModItems.ENDER_GEM_FRAGMENT.get()));
@@ -421,8 +421,8 @@ public class EvlaRioHook extends FishingHook {
                             || fishItem.m_204117_(ItemTags.f_13156_)
                         );
                         if (caughtFish) {
-                            int maxStacks = (Integer)EvlaRioConfig.COMMON.swarmingChainFishingMaxStacks.get();
-                            int duration = (Integer)EvlaRioConfig.COMMON.swarmingChainFishingDuration.get();
+                            int maxStacks = EvlaRioConfig.COMMON.swarmingChainFishingMaxStacks.get();
+                            int duration = EvlaRioConfig.COMMON.swarmingChainFishingDuration.get();
                             int currentStacks = 0;
                             if (player.m_21023_(ModEffects.SWARMING.get())) {
                                 currentStacks = player.m_21124_(ModEffects.SWARMING.get()).m_19564_() + 1;
@@ -430,8 +430,8 @@ public class EvlaRioHook extends FishingHook {
                             int stacksToAdd = 1;
                             if (entropyLevel > 0) {
                                 double entropyChance = entropyLevel >= 2
-                                    ? (Double)EvlaRioConfig.COMMON.entropyRerollChanceLevel2.get()
-                                    : (Double)EvlaRioConfig.COMMON.entropyRerollChanceLevel1.get();
+                                    ? EvlaRioConfig.COMMON.entropyRerollChanceLevel2.get()
+                                    : EvlaRioConfig.COMMON.entropyRerollChanceLevel1.get();
                                 // Each extra stack costs one more roll and counts as an entropy
                                 // trigger. The loop is bounded by maxStacks, even when
                                 // entropyChance is 1 or more.
@@ -451,14 +451,14 @@ public class EvlaRioHook extends FishingHook {
                     // charged multiplier and before weather. Example: 0.02 × 2 + 0.03 = 0.07, then
                     // × 1.5 weather = 0.105.
                     if (this.voidFishing) {
-                        double fishOfEnderChance = (Double)EvlaRioConfig.COMMON.enderFishingFishOfEnderChance.get();
+                        double fishOfEnderChance = EvlaRioConfig.COMMON.enderFishingFishOfEnderChance.get();
                         if (isCharged) {
-                            fishOfEnderChance *= (Double)EvlaRioConfig.COMMON.enderFishingRodWarpedFishChargedMultiplier.get();
+                            fishOfEnderChance *= EvlaRioConfig.COMMON.enderFishingRodWarpedFishChargedMultiplier.get();
                         }
                         if (swarmingLevel >= 2) {
-                            fishOfEnderChance += (Double)EvlaRioConfig.COMMON.swarmingRareFishChanceLevel2.get();
+                            fishOfEnderChance += EvlaRioConfig.COMMON.swarmingRareFishChanceLevel2.get();
                         } else if (swarmingLevel == 1) {
-                            fishOfEnderChance += (Double)EvlaRioConfig.COMMON.swarmingRareFishChanceLevel1.get();
+                            fishOfEnderChance += EvlaRioConfig.COMMON.swarmingRareFishChanceLevel1.get();
                         }
                         fishOfEnderChance *= weatherFishMultiplier;
                         EntropyRollUtil.RollResult foeRoll = EntropyRollUtil.roll(this.f_19796_, fishOfEnderChance, stack);
@@ -470,7 +470,7 @@ public class EvlaRioHook extends FishingHook {
                     }
                     if (luminanceLevel >= 2) {
                         // Fixed at twice the per-level chance, so levels above 2 add nothing.
-                        double luminescenceChance = (Double)EvlaRioConfig.COMMON.luminanceLuminescenceChancePerLevel.get() * 2.0;
+                        double luminescenceChance = EvlaRioConfig.COMMON.luminanceLuminescenceChancePerLevel.get() * 2.0;
                         EntropyRollUtil.RollResult lumRoll = EntropyRollUtil.roll(this.f_19796_, luminescenceChance, stack);
                         for (int i = 0; i < lumRoll.getSuccesses(); i++) {
                             items.add(new ItemStack(ModItems.LUMINESCENCE.get()));
@@ -498,7 +498,7 @@ public class EvlaRioHook extends FishingHook {
                         }
                         if (timingMultiplier > 0) {
                             // Example: per level 0.1 × 2 × 0.75 (a 6-tick reaction) = 0.15.
-                            double perfectCatchChance = (Double)EvlaRioConfig.COMMON.anglingPerfectCatchChancePerLevel.get() * 2.0 * timingMultiplier;
+                            double perfectCatchChance = EvlaRioConfig.COMMON.anglingPerfectCatchChancePerLevel.get() * 2.0 * timingMultiplier;
                             EntropyRollUtil.RollResult catchRoll = EntropyRollUtil.roll(this.f_19796_, perfectCatchChance, stack);
                             if (catchRoll.succeeded()) {
                                 // The pitch goes from 1.6 at 0 ticks down to 1.2 at 20 ticks.
@@ -524,7 +524,7 @@ public class EvlaRioHook extends FishingHook {
                         }
                     }
                     if (dredgingLevel >= 2) {
-                        double sunkenCrateChance = (Double)EvlaRioConfig.COMMON.dredgingSunkenCrateChance.get();
+                        double sunkenCrateChance = EvlaRioConfig.COMMON.dredgingSunkenCrateChance.get();
                         EntropyRollUtil.RollResult crateRoll = EntropyRollUtil.roll(this.f_19796_, sunkenCrateChance, stack, 0.5);
                         for (int i = 0; i < crateRoll.getSuccesses(); i++) {
                             items.add(new ItemStack(ModItems.SUNKEN_FISHING_CRATE.get()));
@@ -534,15 +534,15 @@ public class EvlaRioHook extends FishingHook {
                         totalEntropyTriggers += crateRoll.getEntropyTriggers();
                     }
                     if (isEnderRod && isCharged) {
-                        int chargeConsume = (Integer)EvlaRioConfig.COMMON.enderFishingRodChargePerSuccessfulCatch.get();
+                        int chargeConsume = EvlaRioConfig.COMMON.enderFishingRodChargePerSuccessfulCatch.get();
                         EnderFishingRodItem.consumeCharge(stack, chargeConsume);
                     }
                 }
                 // The range is inclusive. With min 2 and max 5, nextInt(4) gives 2..5. Math.max
                 // keeps the bound positive when max < min, and then the damage is always min.
                 if (this.voidFishing && isEnderRod) {
-                    int minDamage = (Integer)EvlaRioConfig.COMMON.voidFishingDurabilityMin.get();
-                    int maxDamage = (Integer)EvlaRioConfig.COMMON.voidFishingDurabilityMax.get();
+                    int minDamage = EvlaRioConfig.COMMON.voidFishingDurabilityMin.get();
+                    int maxDamage = EvlaRioConfig.COMMON.voidFishingDurabilityMax.get();
                     damage = minDamage + this.f_19796_.m_188503_(Math.max(1, maxDamage - minDamage + 1));
                 } else {
                     damage = m_20096_() ? 2 : 1;
@@ -551,11 +551,11 @@ public class EvlaRioHook extends FishingHook {
                 if ((caughtWarpedCrate || caughtAncientCrate || caughtSunkenCrate) && isEnderRod) {
                     int crateDamage;
                     if (unyieldingLevel >= 2) {
-                        crateDamage = (Integer)EvlaRioConfig.COMMON.unyieldingCrateDamageLevel2.get();
+                        crateDamage = EvlaRioConfig.COMMON.unyieldingCrateDamageLevel2.get();
                     } else if (unyieldingLevel == 1) {
-                        crateDamage = (Integer)EvlaRioConfig.COMMON.unyieldingCrateDamageLevel1.get();
+                        crateDamage = EvlaRioConfig.COMMON.unyieldingCrateDamageLevel1.get();
                     } else {
-                        crateDamage = (Integer)EvlaRioConfig.COMMON.baseCrateDurabilityDamage.get();
+                        crateDamage = EvlaRioConfig.COMMON.baseCrateDurabilityDamage.get();
                     }
                     damage += crateDamage;
                 }
@@ -602,9 +602,9 @@ public class EvlaRioHook extends FishingHook {
                     totalEntropyTriggers += applySalvageEffect(serverLevel, player, dredgingLevel, this.f_19796_, stack);
                 }
                 if (this.voidFishing && enderLevel >= 2) {
-                    double chargeChance = (Double)EvlaRioConfig.COMMON.conductionGemChargeChance.get();
+                    double chargeChance = EvlaRioConfig.COMMON.conductionGemChargeChance.get();
                     EntropyRollUtil.RollResult chargeRoll = EntropyRollUtil.roll(this.f_19796_, chargeChance, stack);
-                    int chargeAmount = (Integer)EvlaRioConfig.COMMON.conductionGemChargeAmount.get();
+                    int chargeAmount = EvlaRioConfig.COMMON.conductionGemChargeAmount.get();
                     for (int i = 0; i < chargeRoll.getSuccesses(); i++) {
                         if (chargeAmount > 0) {
                             tryChargeEnderGemInInventory(player, chargeAmount);
@@ -613,8 +613,8 @@ public class EvlaRioHook extends FishingHook {
                     totalEntropyTriggers += chargeRoll.getEntropyTriggers();
                 }
                 if (this.voidFishing && enderLevel > 0) {
-                    double repairChance = (Double)EvlaRioConfig.COMMON.conductionArmorRepairChance.get() * enderLevel;
-                    int repairAmount = (Integer)EvlaRioConfig.COMMON.conductionArmorRepairAmount.get();
+                    double repairChance = EvlaRioConfig.COMMON.conductionArmorRepairChance.get() * enderLevel;
+                    int repairAmount = EvlaRioConfig.COMMON.conductionArmorRepairAmount.get();
                     if (repairAmount > 0) {
                         EntropyRollUtil.RollResult repairRoll = EntropyRollUtil.roll(this.f_19796_, repairChance, stack);
                         for (int i = 0; i < repairRoll.getSuccesses(); i++) {
@@ -624,7 +624,7 @@ public class EvlaRioHook extends FishingHook {
                     }
                 }
             } else if (this.voidFishing && isEnderRod && EnderFishingRodItem.isCharged(stack)) {
-                int chargeConsume = (Integer)EvlaRioConfig.COMMON.enderFishingRodChargePerUnsuccessfulCatch.get();
+                int chargeConsume = EvlaRioConfig.COMMON.enderFishingRodChargePerUnsuccessfulCatch.get();
                 EnderFishingRodItem.consumeCharge(stack, chargeConsume);
             }
             if (caughtSomething && player instanceof ServerPlayer serverPlayer) {
@@ -647,19 +647,19 @@ public class EvlaRioHook extends FishingHook {
                     // Chance = base + entropy per level × level, minus subtlety per level × level
                     // (floored at 0), then × weather. Example: 0.05 + 0.02 × 2 - 0.03 = 0.06, ×
                     // 1.5 = 0.09.
-                    double chance = (Double)EvlaRioConfig.COMMON.voidAnglerFishingSpawnChance.get();
+                    double chance = EvlaRioConfig.COMMON.voidAnglerFishingSpawnChance.get();
                     if (entropyLevel > 0) {
-                        double increase = (Double)EvlaRioConfig.COMMON.entropyAnglerIncreasePerLevel.get() * entropyLevel;
+                        double increase = EvlaRioConfig.COMMON.entropyAnglerIncreasePerLevel.get() * entropyLevel;
                         chance += increase;
                     }
                     if (subtletyLevel > 0) {
-                        double reduction = (Double)EvlaRioConfig.COMMON.subtletyReductionPerLevel.get() * subtletyLevel;
+                        double reduction = EvlaRioConfig.COMMON.subtletyReductionPerLevel.get() * subtletyLevel;
                         chance = Math.max(0, chance - reduction);
                     }
                     chance *= weatherAnglerMultiplier;
                     VoidAnglerEntity.maybeSpawnFromFishing(serverLevel, this.m_20182_(), serverPlayer, chance);
                     if (subtletyLevel >= 2) {
-                        double clearChance = (Double)EvlaRioConfig.COMMON.subtletyClearLurkingChance.get();
+                        double clearChance = EvlaRioConfig.COMMON.subtletyClearLurkingChance.get();
                         EntropyRollUtil.RollResult clearRoll = EntropyRollUtil.roll(this.f_19796_, clearChance, stack);
                         for (int i = 0; i < clearRoll.getSuccesses(); i++) {
                             tryDispelLurkingAnglers(serverLevel, serverPlayer);
@@ -719,13 +719,13 @@ public class EvlaRioHook extends FishingHook {
         int entropyTriggers = 0;
         // Both chances scale linearly with rune level. Example: 0.05 × 2 = 0.1. The returned
         // triggers only feed the caller's sound and spawns.
-        double expChance = (Double)EvlaRioConfig.COMMON.salvageExpBottleChancePerLevel.get() * runeLevel;
+        double expChance = EvlaRioConfig.COMMON.salvageExpBottleChancePerLevel.get() * runeLevel;
         EntropyRollUtil.RollResult expRoll = EntropyRollUtil.roll(random, expChance, rodStack);
         for (int i = 0; i < expRoll.getSuccesses(); i++) {
             throwExpBottleFromBobber(level, player);
         }
         entropyTriggers += expRoll.getEntropyTriggers();
-        double potionChance = (Double)EvlaRioConfig.COMMON.salvagePotionChancePerLevel.get() * runeLevel;
+        double potionChance = EvlaRioConfig.COMMON.salvagePotionChancePerLevel.get() * runeLevel;
         EntropyRollUtil.RollResult potionRoll = EntropyRollUtil.roll(random, potionChance, rodStack);
         for (int i = 0; i < potionRoll.getSuccesses(); i++) {
             ItemStack potion = createRandomHelpfulPotion(random);
@@ -826,7 +826,7 @@ public class EvlaRioHook extends FishingHook {
     }
 
     private void tryDispelLurkingAnglers(ServerLevel level, ServerPlayer player) {
-        double range = (Double)EvlaRioConfig.COMMON.voidAnglerLurkRange.get();
+        double range = EvlaRioConfig.COMMON.voidAnglerLurkRange.get();
         // A range of 0 or less turns dispelling off. Particles appear only for anglers whose
         // clearLurking returns true.
         if (range <= 0) {
@@ -850,7 +850,7 @@ public class EvlaRioHook extends FishingHook {
         double multiplier = this.biteTimeMultiplier;
         double luredMultiplier = multiplier;
         if (this.lavaFishing) {
-            luredMultiplier *= (Double)EvlaRioConfig.COMMON.netherFishingLuredTimeMultiplier.get();
+            luredMultiplier *= EvlaRioConfig.COMMON.netherFishingLuredTimeMultiplier.get();
         }
         // Multipliers of 1 or more never lengthen waits. In that case the current timers are only
         // recorded, so a later call with a smaller multiplier still detects restarts correctly.
@@ -1265,14 +1265,14 @@ public class EvlaRioHook extends FishingHook {
      * Void fishing works only with the config switch on and in dimension Level.f_46430_.
      */
     private boolean isVoidFishingLocation() {
-        if (!(Boolean)EvlaRioConfig.COMMON.enderFishingEnabled.get()) {
+        if (!EvlaRioConfig.COMMON.enderFishingEnabled.get()) {
             return false;
         }
         return this.m_9236_().m_46472_() == Level.f_46430_;
     }
 
     private double getEnderFishingSurfaceY() {
-        return (Double)EvlaRioConfig.COMMON.enderFishingSurfaceY.get();
+        return EvlaRioConfig.COMMON.enderFishingSurfaceY.get();
     }
 
     /**
@@ -1285,18 +1285,18 @@ public class EvlaRioHook extends FishingHook {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) {
             return;
         }
-        if (!(Boolean)EvlaRioConfig.COMMON.enderFishingEnabled.get()) {
+        if (!EvlaRioConfig.COMMON.enderFishingEnabled.get()) {
             return;
         }
         RandomSource rng = serverLevel.m_213780_();
-        double endermiteChance = (Double)EvlaRioConfig.COMMON.enderFishingEndermiteChance.get();
+        double endermiteChance = EvlaRioConfig.COMMON.enderFishingEndermiteChance.get();
         boolean isEnderRod = EnderFishingRodItem.isEnderFishingRod(stack);
         if (isEnderRod) {
             int subtletyLevel = RuneHelper.getRuneLevel(stack, Rune.SUBTLETY);
             if (subtletyLevel > 0) {
                 double reduction = subtletyLevel >= 2
-                    ? (Double)EvlaRioConfig.COMMON.subtletyEndermiteReductionLevel2.get()
-                    : (Double)EvlaRioConfig.COMMON.subtletyEndermiteReductionLevel1.get();
+                    ? EvlaRioConfig.COMMON.subtletyEndermiteReductionLevel2.get()
+                    : EvlaRioConfig.COMMON.subtletyEndermiteReductionLevel1.get();
                 endermiteChance *= (1.0 - reduction);
             }
         }
@@ -1305,8 +1305,8 @@ public class EvlaRioHook extends FishingHook {
         // 0.2 × (1 - 0.5) = 0.1.
         if (endermiteChance > 0.0 && rng.m_188500_() < endermiteChance) {
             // The bounds are sanitised so min is at least 0 and max is at least min.
-            int min = Math.max(0, (Integer)EvlaRioConfig.COMMON.enderFishingEndermiteMin.get());
-            int max = Math.max(min, (Integer)EvlaRioConfig.COMMON.enderFishingEndermiteMax.get());
+            int min = Math.max(0, EvlaRioConfig.COMMON.enderFishingEndermiteMin.get());
+            int max = Math.max(min, EvlaRioConfig.COMMON.enderFishingEndermiteMax.get());
             int count = Mth.m_216271_(rng, min, max);
             if (count > 0) {
                 BlockPos pos = player.m_20183_();
@@ -1317,10 +1317,10 @@ public class EvlaRioHook extends FishingHook {
             }
             return;
         }
-        double teleportChance = (Double)EvlaRioConfig.COMMON.enderFishingTeleportChance.get();
+        double teleportChance = EvlaRioConfig.COMMON.enderFishingTeleportChance.get();
         if (teleportChance > 0.0 && rng.m_188500_() < teleportChance) {
-            int min = Math.max(0, (Integer)EvlaRioConfig.COMMON.enderFishingTeleportMinDistance.get());
-            int max = Math.max(min, (Integer)EvlaRioConfig.COMMON.enderFishingTeleportMaxDistance.get());
+            int min = Math.max(0, EvlaRioConfig.COMMON.enderFishingTeleportMinDistance.get());
+            int max = Math.max(min, EvlaRioConfig.COMMON.enderFishingTeleportMaxDistance.get());
             Vec3 destination = TeleportUtil.findVisibleSafeDestination(serverLevel, player, player, min, max, 16);
             // With no destination found, the player stays put.
             if (destination != null) {
@@ -1336,14 +1336,14 @@ public class EvlaRioHook extends FishingHook {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) {
             return;
         }
-        if (!(Boolean)EvlaRioConfig.COMMON.netherFishingEnabled.get()) {
+        if (!EvlaRioConfig.COMMON.netherFishingEnabled.get()) {
             return;
         }
         RandomSource rng = serverLevel.m_213780_();
-        double magmaChance = (Double)EvlaRioConfig.COMMON.netherFishingMagmaCubeChance.get();
+        double magmaChance = EvlaRioConfig.COMMON.netherFishingMagmaCubeChance.get();
         if (magmaChance > 0.0 && rng.m_188500_() < magmaChance) {
-            int min = Math.max(0, (Integer)EvlaRioConfig.COMMON.netherFishingMagmaCubeMin.get());
-            int max = Math.max(min, (Integer)EvlaRioConfig.COMMON.netherFishingMagmaCubeMax.get());
+            int min = Math.max(0, EvlaRioConfig.COMMON.netherFishingMagmaCubeMin.get());
+            int max = Math.max(min, EvlaRioConfig.COMMON.netherFishingMagmaCubeMax.get());
             int count = Mth.m_216271_(rng, min, max);
             if (count > 0) {
                 BlockPos pos = player.m_20183_();

@@ -183,7 +183,7 @@ public class GravityHammerItem extends SwordItem implements EnderChargeable {
     public static void applyGravityPullStatic(ServerLevel serverLevel, Player player, Vec3 impactPos, @Nullable LivingEntity primaryTarget, float chargeLevel) {
         double baseRadius = EvlaRioConfig.COMMON.gravityHammerPullRadius.get();
         double basePullStrength = EvlaRioConfig.COMMON.gravityHammerPullStrength.get();
-        float baseAoeDamage = ((Double)EvlaRioConfig.COMMON.gravityHammerAoeDamage.get()).floatValue();
+        float baseAoeDamage = EvlaRioConfig.COMMON.gravityHammerAoeDamage.get().floatValue();
 
         // Scale from 20% (at 0% charge) to 100% (at 100% charge)
         float effectScale = 0.2f + (chargeLevel * 0.8f);
