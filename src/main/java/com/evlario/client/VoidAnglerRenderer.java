@@ -14,10 +14,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 /**
@@ -149,10 +147,10 @@ public class VoidAnglerRenderer extends MobRenderer<VoidAnglerEntity, VoidAngler
         }
 
         MobEffectInstance voidVision =
-                Minecraft.m_91087_().f_91074_.m_21124_((MobEffect) ModEffects.VOID_VISION.get());
+                Minecraft.m_91087_().f_91074_.m_21124_(ModEffects.VOID_VISION.get());
         boolean hasVoidsteelHelmet =
                 Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.HEAD)
-                        .m_150930_((Item) ModItems.VOIDSTEEL_HELMET.get());
+                        .m_150930_(ModItems.VOIDSTEEL_HELMET.get());
 
         if (voidVision != null || hasVoidsteelHelmet) {
             // A value of 1 or more picks the level-2 settings. The helmet alone, with no effect,

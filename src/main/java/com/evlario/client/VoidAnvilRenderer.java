@@ -170,7 +170,7 @@ public class VoidAnvilRenderer implements BlockEntityRenderer<VoidAnvilBlockEnti
         
         // Now spawn particles traveling from each active smelter
         spawnSmelterParticles(level, anvilPos, anvil, ForgeSmelterBlock.IngredientType.ENDER_PEARL,
-                (ParticleOptions) ModParticles.ENDER_FLAME.get());
+                ModParticles.ENDER_FLAME.get());
         spawnSmelterParticles(level, anvilPos, anvil, ForgeSmelterBlock.IngredientType.ABYSSIUM_CRYSTAL,
                 ParticleTypes.f_123745_);
         spawnSmelterParticles(level, anvilPos, anvil, ForgeSmelterBlock.IngredientType.ECHO_SHARD,

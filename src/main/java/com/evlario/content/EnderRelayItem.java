@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -101,7 +100,7 @@ public class EnderRelayItem extends Item implements EnderChargeable {
             
             // Play sound
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                (SoundEvent) ModSounds.ENDER_RELAY.get(), SoundSource.PLAYERS, 0.7f, 1.0f);
+                ModSounds.ENDER_RELAY.get(), SoundSource.PLAYERS, 0.7f, 1.0f);
         }
         
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
@@ -154,7 +153,7 @@ public class EnderRelayItem extends Item implements EnderChargeable {
         // Coins are summed across every slot of the container, split stacks included.
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
-            if (stack.m_150930_((Item) ModItems.ENDER_COIN.get())) {
+            if (stack.m_150930_(ModItems.ENDER_COIN.get())) {
                 count += stack.m_41613_();
             }
         }

@@ -11,7 +11,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -58,7 +57,7 @@ public class ShopWarperItem extends Item {
             int newItems = shopData.warpShop(serverLevel.m_46467_(), serverLevel.m_213780_(), paragonBonus);
 
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    (SoundEvent) ModSounds.SHOP_WARPER.get(), SoundSource.PLAYERS, 0.7F, 1.0F);
+                    ModSounds.SHOP_WARPER.get(), SoundSource.PLAYERS, 0.7F, 1.0F);
 
             player.m_5661_(Component.m_237110_("item.evlario.shop_warper.success", newItems)
                     .m_130940_(ChatFormatting.LIGHT_PURPLE), true);

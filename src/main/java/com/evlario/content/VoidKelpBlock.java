@@ -60,8 +60,8 @@ public class VoidKelpBlock extends Block {
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos below = pos.m_7495_();
         BlockState belowState = level.m_8055_(below);
-        return belowState.m_60713_((Block) ModBlocks.VOID_SURFACE.get())
-                || belowState.m_60713_((Block) ModBlocks.VOID_KELP_PLANT.get());
+        return belowState.m_60713_(ModBlocks.VOID_SURFACE.get())
+                || belowState.m_60713_(ModBlocks.VOID_KELP_PLANT.get());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VoidKelpBlock extends Block {
         }
         // If another kelp tip sits above us, this block becomes a plant segment
         if (direction == Direction.UP && neighborState.m_60713_(this)) {
-            return ((Block) ModBlocks.VOID_KELP_PLANT.get()).m_49966_();
+            return ModBlocks.VOID_KELP_PLANT.get().m_49966_();
         }
         return super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
     }
@@ -104,9 +104,9 @@ public class VoidKelpBlock extends Block {
             BlockPos above = pos.m_7494_();
             // Can grow into AIR or ABYSSAL_AIR
             if (level.m_46859_(above)
-                    || level.m_8055_(above).m_60713_((Block) ModBlocks.ABYSSAL_AIR.get())) {
+                    || level.m_8055_(above).m_60713_(ModBlocks.ABYSSAL_AIR.get())) {
                 // Promote this block to PLANT
-                level.m_7731_(pos, ((Block) ModBlocks.VOID_KELP_PLANT.get()).m_49966_(), 3);
+                level.m_7731_(pos, ModBlocks.VOID_KELP_PLANT.get().m_49966_(), 3);
                 // Place new KELP block above with increased age
                 int newAge = Math.min(25, age + random.m_188503_(4) + 1);
                 level.m_7731_(above, (BlockState) this.m_49966_().m_61124_(AGE, newAge), 3);
@@ -117,7 +117,7 @@ public class VoidKelpBlock extends Block {
     private int getKelpHeight(LevelReader level, BlockPos topPos) {
         int height = 1;
         BlockPos pos = topPos.m_7495_();
-        while (level.m_8055_(pos).m_60713_((Block) ModBlocks.VOID_KELP_PLANT.get())) {
+        while (level.m_8055_(pos).m_60713_(ModBlocks.VOID_KELP_PLANT.get())) {
             height++;
             pos = pos.m_7495_();
         }

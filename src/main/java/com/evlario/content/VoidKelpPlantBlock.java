@@ -40,8 +40,8 @@ public class VoidKelpPlantBlock extends Block {
         BlockState belowState = level.m_8055_(below);
         // Same support rule as the tip. A tip below does not count, so segments rest only on void
         // surface or other segments.
-        return belowState.m_60713_((Block) ModBlocks.VOID_SURFACE.get())
-                || belowState.m_60713_((Block) ModBlocks.VOID_KELP_PLANT.get());
+        return belowState.m_60713_(ModBlocks.VOID_SURFACE.get())
+                || belowState.m_60713_(ModBlocks.VOID_KELP_PLANT.get());
     }
 
     @Override
@@ -51,8 +51,8 @@ public class VoidKelpPlantBlock extends Block {
         }
         // When the block above is no longer kelp, the plant becomes the growing tip (KELP)
         if (direction == Direction.UP && !neighborState.m_60713_(this)
-                && !neighborState.m_60713_((Block) ModBlocks.VOID_KELP.get())) {
-            return ((Block) ModBlocks.VOID_KELP.get()).m_49966_();
+                && !neighborState.m_60713_(ModBlocks.VOID_KELP.get())) {
+            return ModBlocks.VOID_KELP.get().m_49966_();
         }
         return super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
     }

@@ -29,6 +29,6 @@ public class VoidLilyPadBlock extends BushBlock {
 
     @Override
     protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.m_60713_((Block) ModBlocks.VOID_SURFACE.get());
+        return state.m_60713_(ModBlocks.VOID_SURFACE.get());
     }
 }

@@ -44,7 +44,7 @@ public class VoidLotusBlock extends BushBlock {
     @Override
     protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) {
         // Receives the state of the block below; only void surface qualifies.
-        return state.m_60713_((Block) ModBlocks.VOID_SURFACE.get());
+        return state.m_60713_(ModBlocks.VOID_SURFACE.get());
     }
 
     @Override

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.ambient.AmbientCreature;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
@@ -270,7 +269,7 @@ public class WarpedFishEntity extends AmbientCreature {
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
         super.m_7472_(source, looting, recentlyHit);
         // One warped fish is added after super's drops on every call, regardless of looting.
-        this.m_19983_(new ItemStack((ItemLike) ModItems.WARPED_FISH.get(), 1));
+        this.m_19983_(new ItemStack(ModItems.WARPED_FISH.get(), 1));
     }
 
     @Override

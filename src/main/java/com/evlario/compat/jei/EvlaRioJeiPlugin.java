@@ -36,7 +36,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -106,7 +105,7 @@ public class EvlaRioJeiPlugin implements IModPlugin {
 		ItemStack voidLureBook = new ItemStack(Items.f_42690_);
 		// The book carries VOID_LURE at level 1, so that is the enchanted variant removed from the
 		// ingredient list.
-		EnchantmentHelper.m_44865_(Map.of((Enchantment) ModEnchantments.VOID_LURE.get(), 1), voidLureBook);
+		EnchantmentHelper.m_44865_(Map.of(ModEnchantments.VOID_LURE.get(), 1), voidLureBook);
 		registration.getIngredientManager().removeIngredientsAtRuntime(
 				VanillaTypes.ITEM_STACK,
 				Collections.singletonList(voidLureBook)
