@@ -40,7 +40,7 @@ public class VoidKelpBlock extends Block {
         super(properties);
         // New tips start at age 0, including tips created when a segment below turns back into a
         // tip.
-        m_49959_((BlockState) ((BlockState) (Object) this.f_49792_.m_61090_()).m_61124_(AGE, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(AGE, 0));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VoidKelpBlock extends Block {
                 level.m_7731_(pos, ModBlocks.VOID_KELP_PLANT.get().m_49966_(), 3);
                 // Place new KELP block above with increased age
                 int newAge = Math.min(25, age + random.m_188503_(4) + 1);
-                level.m_7731_(above, (BlockState) this.m_49966_().m_61124_(AGE, newAge), 3);
+                level.m_7731_(above, this.m_49966_().m_61124_(AGE, newAge), 3);
             }
         }
     }
