@@ -17,7 +17,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryType;
 import net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer;
@@ -53,7 +52,7 @@ public class ItemTagEntry extends LootPoolSingletonContainer {
         List<Holder<Item>> items = holderSet.get().m_203614_().toList();
         if (items.isEmpty()) return;
         Holder<Item> holder = items.get(context.m_230907_().m_188503_(items.size()));
-        output.accept(new ItemStack((ItemLike) holder.m_203334_()));
+        output.accept(new ItemStack(holder.m_203334_()));
     }
 
     @Override
