@@ -27,10 +27,8 @@ public class VoidTropicalFishRenderer extends MobRenderer<VoidTropicalFishEntity
       // This model is only a default, because render swaps in the variant's model before each
       // draw.
       super(context, new TropicalFishModelA(context.m_174023_(ModelLayers.f_171258_)), 0.15F);
-      // The cast through Object gets past the generic type check between the model class and the
-      // field type.
-      this.modelSmall = (ColorableHierarchicalModel<VoidTropicalFishEntity>)(Object)new TropicalFishModelA<>(context.m_174023_(ModelLayers.f_171258_));
-      this.modelBig = (ColorableHierarchicalModel<VoidTropicalFishEntity>)(Object)new TropicalFishModelB<>(context.m_174023_(ModelLayers.f_171256_));
+      this.modelSmall = new TropicalFishModelA<>(context.m_174023_(ModelLayers.f_171258_));
+      this.modelBig = new TropicalFishModelB<>(context.m_174023_(ModelLayers.f_171256_));
    }
 
    /**
