@@ -100,7 +100,7 @@ public class VoidChargeBlock extends Block {
     }
 
     public static void explode(Level pLevel, BlockPos pPos) {
-        explode(pLevel, pPos, (LivingEntity)null);
+        explode(pLevel, pPos, null);
     }
 
     public static void explode(Level pLevel, BlockPos pPos, @Nullable LivingEntity pEntity) {
