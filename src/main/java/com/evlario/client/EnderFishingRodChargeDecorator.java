@@ -36,10 +36,10 @@ public class EnderFishingRodChargeDecorator implements IItemDecorator {
         int x = xOffset + BAR_X_OFFSET;
         int y = yOffset + BAR_Y_OFFSET;
 
-        guiGraphics.m_280509_(x, y, x + BAR_WIDTH, y + 1, COLOR_BG);
+        guiGraphics.m_280509_(x, y, x + BAR_WIDTH, y + BAR_HEIGHT, COLOR_BG);
 
         if (filled > 0) {
-            guiGraphics.m_280509_(x, y, x + filled, y + 1, COLOR_FILL);
+            guiGraphics.m_280509_(x, y, x + filled, y + BAR_HEIGHT, COLOR_FILL);
         }
 
         return false;

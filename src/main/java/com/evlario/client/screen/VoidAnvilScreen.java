@@ -128,7 +128,7 @@ public class VoidAnvilScreen extends AbstractContainerScreen<VoidAnvilMenu> {
                 // blending is disabled, or later draws would stay faded.
                 RenderSystem.enableBlend();
                 RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.35F);
-                guiGraphics.m_280480_(ghostIcon, x + 80, y + 55);
+                guiGraphics.m_280480_(ghostIcon, x + STARFALL_SLOT_X, y + STARFALL_SLOT_Y);
                 RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
                 RenderSystem.disableBlend();
             }
@@ -246,8 +246,8 @@ public class VoidAnvilScreen extends AbstractContainerScreen<VoidAnvilMenu> {
             if (starfallSlotItem.m_41619_()) {
                 // Matches where the ghost icon is drawn; the tooltip shows only while the slot is
                 // empty.
-                int slotX = this.f_97735_ + 80;
-                int slotY = this.f_97736_ + 55;
+                int slotX = this.f_97735_ + STARFALL_SLOT_X;
+                int slotY = this.f_97736_ + STARFALL_SLOT_Y;
                 if (mouseX >= slotX && mouseX < slotX + 16 && mouseY >= slotY && mouseY < slotY + 16) {
                     List<Component> tooltip = new ArrayList<>();
                     tooltip.add(Component.m_237115_("gui.evlario.void_anvil.starfall_slot").m_130940_(ChatFormatting.GOLD));
