@@ -942,9 +942,7 @@ public class VoidAnglerEntity extends Monster {
         }
 
         // When within bite range, don't increment stuck ticks
-        double reach = 4.25;
-        double reachSqr = reach * reach;
-        boolean inRange = distSqr <= reachSqr;
+        boolean inRange = distSqr <= BiteAttackGoal.REACH_SQR;
         
         if (this.bestTargetDistSqr < 0.0) {
             this.bestTargetDistSqr = distSqr;
