@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (client particles), written for this mod; added by WP1 for RegisterParticleProvidersEvent.
+// Stand-in for Minecraft (client particles), written for this mod.
 package net.minecraft.client.particle;
 
 import net.minecraft.core.particles.ParticleOptions;

@@ -91,7 +91,7 @@ public abstract class BlockBehaviour {
     /** canSurvive */
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
-    /** getSignal (redstone power sent towards the given side; none by default; added by WP4 for Level.hasNeighborSignal) */
+    /** getSignal (redstone power sent towards the given side; none by default) */
     public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
     /** getShape */

@@ -113,7 +113,7 @@ public class BlockState {
     /** getFluidState */
     public FluidState m_60819_() { return owner.m_5888_(this); }
 
-    /** getSignal (added by WP4 for Level.hasNeighborSignal) */
+    /** getSignal */
     public int m_60746_(BlockGetter level, BlockPos pos, Direction direction) { return owner.m_6378_(this, level, pos, direction); }
 
     /** isRandomlyTicking */
