@@ -164,7 +164,7 @@ public final class Launcher {
         mc.f_91072_ = new MultiPlayerGameMode();
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.f_91062_)
                 .withLayers(layers.getLayers());
-        EntityRenderers.m_174049_(context);
+        mc.m_91290_().setRenderers(EntityRenderers.m_174049_(context));
         BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.f_91062_));
         modBus.post(new EntityRenderersEvent.AddLayers(java.util.Map.of(
                 "default", new PlayerRenderer(context, false), "slim", new PlayerRenderer(context, true))));

@@ -90,16 +90,14 @@ public class VoidAnglerRenderer extends MobRenderer<VoidAnglerEntity, VoidAngler
 
         float bob = this.m_6930_(entity, partialTicks);
 
-        // Rotations come first, then the flip and shift, then the 2.2x scale, so the ghost lines
+        // Rotations come first, then the flip, the 2.2x scale and the shift, so the ghost lines
         // up with the normal pass drawn afterwards.
         m_7523_(entity, poseStack, bob, bodyRot, partialTicks);
 
-        // Match vanilla mob rendering: flip-Y + shift by 1.501 blocks
+        // Match vanilla mob rendering: flip-Y, our custom scale (2.2x), then shift by 1.501 blocks
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
-        poseStack.m_85837_(0.0, -1.501, 0.0);
-
-        // Apply our custom scale (2.2x)
         m_7546_(entity, poseStack, partialTicks);
+        poseStack.m_85837_(0.0, -1.501, 0.0);
 
         float limbSwingAmount = entity.f_267362_.m_267711_(partialTicks);
         float limbSwing = entity.f_267362_.m_267590_(partialTicks);

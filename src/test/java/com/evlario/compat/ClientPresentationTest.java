@@ -19,6 +19,7 @@ import com.evlario.compat.jei.EldermanBarterCategory;
 import com.evlario.compat.jei.RuneApplicationCategory;
 import com.evlario.compat.jei.VoidForgingCategory;
 import com.evlario.compat.jei.VoidForgingRecipe;
+import com.evlario.content.VoidAnglerEntity;
 import com.evlario.content.blockentity.AncientAltarBlockEntity;
 import com.evlario.content.blockentity.ForgeSmelterBlockEntity;
 import com.evlario.content.blockentity.VoidAnvilBlockEntity;
@@ -28,8 +29,10 @@ import com.evlario.registry.ModFluids;
 import com.evlario.registry.ModItems;
 import com.evlario.util.CrateDropInfo;
 import com.evlario.util.EvlaRioEvents;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +43,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -60,6 +65,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.fml.ModList;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
@@ -169,6 +175,26 @@ class ClientPresentationTest {
         for (EntityType<?> type : List.of(ModEntities.FISHING_HOOK.get(), ModEntities.VOID_ANGLER.get(), ModEntities.ELDERMAN.get(), ModEntities.VOID_EYE.get())) {
             assertTrue(EntityRenderers.providers().containsKey(type), type.toString());
         }
+    }
+
+    @Test
+    void aCreativeViewersGhostOfAnUnrevealedAnglerIsDrawnWhereItsBodyIs() {
+        VoidAnglerEntity angler = new VoidAnglerEntity(ModEntities.VOID_ANGLER.get(), level);
+        @SuppressWarnings("unchecked")
+        EntityRenderer<VoidAnglerEntity> renderer = (EntityRenderer<VoidAnglerEntity>) mc.m_91290_().getRenderer(ModEntities.VOID_ANGLER.get());
+        PoseStack poseStack = new PoseStack();
+        Map<String, Matrix4f> posesByPass = new LinkedHashMap<>();
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        mc.f_91074_.setGameMode(true, false);
+        try {
+            renderer.m_7392_(angler, 0F, 0F, poseStack, type -> {
+                posesByPass.putIfAbsent(type.name(), new Matrix4f(poseStack.m_85850_().m_252922_()));
+                return buffers.m_6299_(type);
+            }, 0xF000F0);
+        } finally {
+            mc.f_91074_.setGameMode(false, false);
+        }
+        assertEquals(posesByPass.get("entity_cutout"), posesByPass.get("entity_translucent"));
     }
 
     /** The GUI drawn in the last frame (every overlay draws on one GuiGraphics). */
