@@ -57,7 +57,7 @@ public class AncientAltarMenu extends AbstractContainerMenu {
      * Server-side constructor.
      */
     public AncientAltarMenu(int containerId, Inventory playerInventory, AncientAltarBlockEntity blockEntity) {
-        this(containerId, playerInventory, blockEntity, new SimpleContainerData(5));
+        this(containerId, playerInventory, blockEntity, blockEntity.getContainerData());
     }
 
     /**
