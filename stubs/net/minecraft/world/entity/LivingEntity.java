@@ -18,6 +18,7 @@ public abstract class LivingEntity extends Entity {
     public float f_20883_, f_20884_, f_20885_, f_20886_;   // yBodyRot, yBodyRotO, yHeadRot, yHeadRotO
     public int f_20916_, f_20919_;                          // hurtTime, deathTime
     public int f_19802_;                                    // invulnerableTime
+    protected int f_20922_;                                 // attackStrengthTicker
     public boolean f_20911_;                                // swinging
     public InteractionHand f_20912_;                        // swingingArm
     public float f_20900_, f_20901_, f_20902_;              // xxa, yya, zza
@@ -212,6 +213,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        ++f_20922_;
         f_20884_ = f_20883_; f_20886_ = f_20885_;
         if (!m_21224_() && m_6117_() && --f_20936_ <= 0) m_8095_();
         m_8107_();

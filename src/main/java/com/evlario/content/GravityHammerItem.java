@@ -2,6 +2,7 @@ package com.evlario.content;
 
 import com.evlario.config.EvlaRioConfig;
 import com.evlario.registry.ModSounds;
+import com.evlario.util.EvlaRioDataKeys;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
@@ -19,6 +20,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -101,7 +103,9 @@ public class GravityHammerItem extends SwordItem implements EnderChargeable {
                 0.85f + player.m_9236_().f_46441_.m_188501_() * 0.15f
             );
 
-            float chargeLevel = getChargeLevel(player);
+            // The attack resets the charge before this hook runs, so the charge that
+            // onLeftClickEntity kept at the start of the attack is used.
+            float chargeLevel = player.getPersistentData().m_128457_(EvlaRioDataKeys.GRAVITY_HAMMER_ATTACK_CHARGE);
             // A charge of 0.1 or below swings normally with no pull or AoE.
             if (chargeLevel > 0.1f) {
                 // The pull is centred half a block above the target's position.
@@ -111,6 +115,12 @@ public class GravityHammerItem extends SwordItem implements EnderChargeable {
         }
 
         return result;
+    }
+
+    @Override
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
+        player.getPersistentData().m_128350_(EvlaRioDataKeys.GRAVITY_HAMMER_ATTACK_CHARGE, getChargeLevel(player));
+        return false;
     }
 
     public static float getChargeLevel(Player player) {

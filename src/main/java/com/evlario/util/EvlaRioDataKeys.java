@@ -19,6 +19,7 @@ public final class EvlaRioDataKeys
     public static final String WARPED_CRATE_STACK = "evlarioWarpedCrateStack";
 
     public static final String TOUCH_OF_VOID_COOLDOWN_TICK = "evlarioTouchOfVoidCooldownTick";
+    public static final String GRAVITY_HAMMER_ATTACK_CHARGE = "evlarioGravityHammerAttackCharge";
     public static final String ENDER_PEARL_CHARGED = "evlarioEnderPearlCharged";
     public static final String ENDER_PEARL_SPEED_TICKS = "evlarioEnderPearlSpeedTicks";
     public static final String ENDER_PEARL_SPEED_LEVEL = "evlarioEnderPearlSpeedLevel";

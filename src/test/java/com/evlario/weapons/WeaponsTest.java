@@ -80,8 +80,8 @@ class WeaponsTest {
         ItemStack hammer = new ItemStack(ModItems.GRAVITY_HAMMER.get());
         player.m_21008_(InteractionHand.MAIN_HAND, hammer);
         Endermite target = mite(level, 3200.5, 100, 3203.5), beside = mite(level, 3202.5, 100, 3205.5);
-        target.m_6469_(level.m_269111_().m_269075_(player), 1F);
-        hammer.m_41720_().m_7579_(hammer, target, player);
+        game.tick(10);   // a full charge; the attack resets it before the hammer's hit hook
+        player.m_5706_(target);
         assertTrue(beside.m_20184_().f_82479_ < 0 && beside.m_20184_().f_82481_ < 0, "pulled toward the player");
         assertTrue(beside.m_21223_() < 100F);
 

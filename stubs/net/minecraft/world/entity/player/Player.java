@@ -129,7 +129,20 @@ public abstract class Player extends LivingEntity {
         for (ItemStack s : inventory.f_35974_) if (s.m_41720_() instanceof net.minecraft.world.item.ArrowItem) return s;
         return m_7500_() ? new ItemStack(net.minecraft.world.item.Items.f_42412_) : ItemStack.f_41583_;
     }
-    public float m_36403_(float partial) { return 1.0F; }
+    /** getAttackStrengthScale: the ticks since the last attack over the attack-speed delay, at most 1. */
+    public float m_36403_(float partial) { return Math.min(1.0F, (f_20922_ + partial) / (float) (20.0 / m_21133_(Attributes.f_22283_))); }
+    public void m_36334_() { f_20922_ = 0; }
+    /** attack, in Forge's order: the held item's onLeftClickEntity may cancel it; the strength is read and reset before the hit and the item's hurtEnemy. */
+    public void m_5706_(Entity target) {
+        ItemStack stack = m_21205_();
+        if (!stack.m_41619_() && stack.m_41720_().onLeftClickEntity(stack, this, target)) return;
+        float strength = m_36403_(0.5F);
+        m_36334_();
+        if (target.m_6469_(m_9236_().m_269111_().m_269075_(this), (float) m_21133_(Attributes.f_22281_) * (0.2F + strength * strength * 0.8F))
+                && target instanceof LivingEntity living && !stack.m_41619_()) {
+            stack.m_41720_().m_7579_(stack, living, this);
+        }
+    }
 
     // menus
     public OptionalInt m_5893_(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
