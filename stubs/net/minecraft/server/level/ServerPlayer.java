@@ -20,6 +20,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private PlayerAdvancements advancements = new PlayerAdvancements();
     private int containerCounter;
     private boolean creative, spectator;

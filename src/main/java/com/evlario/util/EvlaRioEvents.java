@@ -16,6 +16,7 @@ import com.evlario.content.VoidQuiverItem;
 import com.evlario.content.VoidTropicalFishEntity;
 import com.evlario.content.VoidedEffect;
 import com.evlario.content.WarpedFishEntity;
+import com.evlario.content.block.VoidTeleporterControllerBlock;
 import com.evlario.data.VoidIslandCache;
 import com.evlario.data.VoidRiftSavedData;
 import com.evlario.data.VoidWeatherManager;
@@ -57,6 +58,7 @@ import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -174,6 +176,17 @@ public final class EvlaRioEvents {
         }
         if (entity instanceof VoidAnglerEntity && event.getSource().m_7639_() instanceof Player killer) {
             DormantVoidsteelBowItem.onVoidAnglerKilled(heldBow(killer), killer);
+        }
+    }
+
+    /**
+     * The game skips a block's use when a sneaking player holds an item, but sneak-clicking a
+     * teleporter controller with an item sets its icon.
+     */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (event.getLevel().m_8055_(event.getPos()).m_60734_() instanceof VoidTeleporterControllerBlock) {
+            event.setUseBlock(Event.Result.ALLOW);
         }
     }
 

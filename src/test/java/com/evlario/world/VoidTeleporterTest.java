@@ -3,6 +3,7 @@ package com.evlario.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evlario.config.EvlaRioConfig;
@@ -30,6 +31,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -63,8 +65,7 @@ class VoidTeleporterTest {
     }
 
     private void use(BlockPos pos) {
-        BlockState state = level.m_8055_(pos);
-        state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND,
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
@@ -83,6 +84,13 @@ class VoidTeleporterTest {
         standAt(c.m_7918_(0, 0, 2));
         use(c);   // the first opener registers the teleporter
         assertTrue(VoidTeleporterSavedData.get(level).exists(c));
+
+        // Sneaking with an item in hand sets the controller's icon.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42584_));
+        player.m_20260_(true);
+        use(c);
+        player.m_20260_(false);
+        assertSame(Items.f_42584_, ((VoidTeleporterBlockEntity) level.m_7702_(c)).getIcon().m_41720_());
 
         level.m_7471_(c.m_7918_(2, 3, 0), false);
         assertFalse(level.m_8055_(c).m_61143_(VoidTeleporterControllerBlock.FORMED));
