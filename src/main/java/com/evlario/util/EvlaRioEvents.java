@@ -27,6 +27,7 @@ import com.evlario.registry.ModEffects;
 import com.evlario.registry.ModEntities;
 import com.evlario.registry.ModItems;
 import com.evlario.registry.ModTags;
+import com.evlario.worldgen.VoidIslandFeature;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
@@ -150,10 +151,11 @@ public final class EvlaRioEvents {
         }
     }
 
-    /** Crate chances are computed again for the next world. */
+    /** Crate chances are computed again, and island spacing starts afresh, for the next world. */
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         CrateDropChanceCache.clear();
+        VoidIslandFeature.clearPlacedCenters();
     }
 
     /** Crafting the void bow advances the bow chain. */

@@ -32,7 +32,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 public class VoidIslandFeature extends Feature<NoneFeatureConfiguration> {
     /**
      * Island centers per dimension key, used only for the spacing check. Entries are added after
-     * each generated island and never removed. The map is kept only in memory.
+     * each generated island and removed when the server stops. The map is kept only in memory.
      */
     private static final Map<ResourceKey<Level>, List<BlockPos>> PLACED_CENTERS = new ConcurrentHashMap<>();
 
@@ -656,14 +656,20 @@ public class VoidIslandFeature extends Feature<NoneFeatureConfiguration> {
     }
 
     /**
-     * Only a ServerLevel gives its own key, and every other level maps to Level.f_46428_. Spacing
-     * and recording run only when the level is not a ServerLevel, so every generated center is
-     * stored under that one key.
+     * A ServerLevel gives its own key, and a level being generated gives the key of the
+     * ServerLevel it generates for.
      */
     private ResourceKey<Level> getDimensionKey(WorldGenLevel level) {
         if (level instanceof ServerLevel serverLevel) {
             return serverLevel.m_46472_();
         }
-        return Level.f_46428_;
+        return level.m_6018_().m_46472_();
+    }
+
+    /**
+     * Forgets every recorded center, so a world opened next in the same game starts with none.
+     */
+    public static void clearPlacedCenters() {
+        PLACED_CENTERS.clear();
     }
 }
