@@ -3,11 +3,9 @@ package com.evlario.worldgen;
 import com.evlario.config.EvlaRioConfig;
 import com.evlario.content.block.ForgeSmelterBlock;
 import com.evlario.content.block.VoidAnvilBlock;
+import com.evlario.data.ForgottenForgeData;
 import com.evlario.registry.ModBlocks;
 import com.mojang.serialization.Codec;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -38,12 +36,6 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
  */
 public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
 
-    // Track how many have been generated in this world
-    private static int generatedCount = 0;
-
-    // Track placed forges to prevent clustering
-    private static final List<BlockPos> placedForges = new ArrayList<>();
-
     public ForgottenForgeFeature(Codec<NoneFeatureConfiguration> codec) {
         super(codec);
     }
@@ -66,11 +58,14 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
         if (isWorldgen) {
             if (!EvlaRioConfig.COMMON.forgottenForgeEnabled.get()) return false;
 
+            // How many have been generated in this world, and where, kept with the world
+            ForgottenForgeData forges = ForgottenForgeData.get(level.m_6018_());
+
             // Limit per-world
             int maxForges = EvlaRioConfig.COMMON.forgottenForgeMaxPerWorld.get();
             // A maximum of 0 or less disables the cap. With a maximum of 3 and three forges
             // already counted, every later attempt is rejected.
-            if (maxForges > 0 && generatedCount >= maxForges) return false;
+            if (maxForges > 0 && forges.getGeneratedCount() >= maxForges) return false;
 
             // Check minimum distance from 0,0
             int minDistance = EvlaRioConfig.COMMON.forgottenForgeMinDistance.get();
@@ -88,8 +83,8 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
             // Check minimum spacing from other forges
             int minSpacing = EvlaRioConfig.COMMON.forgottenForgeMinSpacing.get();
             // A spacing of 0 or less turns this check off. Only positions recorded by earlier
-            // successful placements in the static list are compared.
-            if (minSpacing > 0 && isTooCloseToExistingForge(origin, minSpacing)) return false;
+            // successful placements in the world's list are compared.
+            if (minSpacing > 0 && isTooCloseToExistingForge(forges, origin, minSpacing)) return false;
 
             // Must find Abyssium nearby
             if (!hasAbyssiumNearby(level, origin)) return false;
@@ -108,19 +103,17 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
             BlockPos placePos = findPlacePosition(level, islandPos);
 
             // All checks passed - generate the forge
-            synchronized (placedForges) {
+            synchronized (forges) {
                 // Cap and spacing are checked again under the lock, since another worker thread
                 // may have placed a forge since the checks above.
-                if (maxForges > 0 && generatedCount >= maxForges) return false;
-                if (minSpacing > 0 && isTooCloseToExistingForge(origin, minSpacing)) return false;
+                if (maxForges > 0 && forges.getGeneratedCount() >= maxForges) return false;
+                if (minSpacing > 0 && isTooCloseToExistingForge(forges, origin, minSpacing)) return false;
 
                 generateStructure(level, placePos, random, 4);
 
-                // Track this forge
-                placedForges.add(placePos);
-                // Counted only after the structure is written, so a rejected attempt never uses up the
-                // cap.
-                generatedCount++;
+                // Track this forge. It is counted only after the structure is written, so a rejected
+                // attempt never uses up the cap.
+                forges.addForge(placePos);
             }
 
             return true;
@@ -134,13 +127,13 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
     /**
      * Check if a position is too close to any existing forge.
      */
-    private boolean isTooCloseToExistingForge(BlockPos pos, int minSpacing) {
+    private boolean isTooCloseToExistingForge(ForgottenForgeData forges, BlockPos pos, int minSpacing) {
         // The squared distance is compared, so no sqrt is needed, and long keeps the product from
         // overflowing. For example, spacing 200 gives 40000, so a forge at dx 150, dz 150 (sum
         // 45000) is far enough.
         long minSpacingSq = (long) minSpacing * minSpacing;
-        synchronized (placedForges) {
-            for (BlockPos existing : placedForges) {
+        synchronized (forges) {
+            for (BlockPos existing : forges.getPlacedForges()) {
                 // Widened to long before squaring.
                 long dx = existing.m_123341_() - pos.m_123341_();
                 long dz = existing.m_123343_() - pos.m_123343_();
@@ -411,8 +404,8 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
      * without going through any of the world-gen checks.
      */
     public static boolean placeAt(ServerLevel level, BlockPos pos) {
-        // generateStructure reads no instance state, so a fresh instance works. The static counter
-        // and placedForges are left unchanged, so later spacing checks ignore this forge.
+        // generateStructure reads no instance state, so a fresh instance works. The world's counter
+        // and placed forges are left unchanged, so later spacing checks ignore this forge.
         ForgottenForgeFeature feature = new ForgottenForgeFeature(NoneFeatureConfiguration.f_67815_);
         feature.generateStructure(level, pos, level.f_46441_, 3);
         return true;
@@ -421,18 +414,18 @@ public class ForgottenForgeFeature extends Feature<NoneFeatureConfiguration> {
     /**
      * Reset the generation counter and the tracked forge positions.
      */
-    public static void resetGeneration() {
-        // Both fields are static, so one reset affects every instance.
-        synchronized (placedForges) {
-            generatedCount = 0;
-            placedForges.clear();
+    public static void resetGeneration(ServerLevel level) {
+        // Both are kept with the level's world, so one reset affects every instance.
+        ForgottenForgeData forges = ForgottenForgeData.get(level);
+        synchronized (forges) {
+            forges.reset();
         }
     }
 
     /**
      * Get the number of forges already generated.
      */
-    public static int getGeneratedCount() {
-        return generatedCount;
+    public static int getGeneratedCount(ServerLevel level) {
+        return ForgottenForgeData.get(level).getGeneratedCount();
     }
 }

@@ -14,6 +14,7 @@ import com.evlario.registry.ModEffects;
 import com.evlario.registry.ModFeatures;
 import com.evlario.registry.ModItems;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +27,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import org.junit.jupiter.api.Test;
 import standin.launcher.Launcher;
 
@@ -115,6 +118,55 @@ class EndWorldTest {
             }
         }
         assertEquals(3, smelters);
+    }
+
+    /** The level as chunk generation hands it to a feature: not the ServerLevel, but writing to it. */
+    private static WorldGenLevel generating(ServerLevel level) {
+        return (WorldGenLevel) Proxy.newProxyInstance(WorldGenLevel.class.getClassLoader(), new Class<?>[] {WorldGenLevel.class},
+                (proxy, method, args) -> method.invoke(level, args));
+    }
+
+    /** Generates a Forgotten Forge at {@code at}, on a 21-wide end stone islet with one Abyssium ore. */
+    private static boolean generateForge(ServerLevel level, BlockPos at) {
+        for (BlockPos p : BlockPos.m_121940_(at.m_7918_(-10, -1, -10), at.m_7918_(10, -1, 10))) {
+            level.m_7731_(p, Blocks.f_50259_.m_49966_(), 3);
+        }
+        level.m_7731_(at.m_7918_(0, -2, 0), ModBlocks.ABYSSIUM_ORE.get().m_49966_(), 3);
+        return ModFeatures.FORGOTTEN_FORGE.get().m_142674_(new FeaturePlaceContext<>(generating(level), RandomSource.m_216335_(1L), at, NoneFeatureConfiguration.f_67816_));
+    }
+
+    @Test
+    void chunkGenerationKeepsEachWorldsForgeCapOverARestartAndSpacesIslandsPerDimension() {
+        var c = EvlaRioConfig.COMMON;
+        int oldMax = c.forgottenForgeMaxPerWorld.get();
+        double oldForgeChance = c.forgottenForgeSpawnChance.get(), oldIslandChance = c.voidIslandsChance.get();
+        c.forgottenForgeMaxPerWorld.set(1);
+        c.forgottenForgeSpawnChance.set(1.0);
+        c.voidIslandsChance.set(1.0);
+        try {
+            ServerLevel world = new ServerLevel(game.server(), Level.f_46430_);
+            BlockPos a = new BlockPos(7600, 60, 7600), b = new BlockPos(7700, 60, 7600);
+            assertTrue(generateForge(world, a));
+            assertFalse(generateForge(world, b));   // the world's one forge stands
+
+            world.m_8895_().m_78151_();
+            DimensionDataStorage saved = new DimensionDataStorage(world.m_8895_().getFiles());
+            ServerLevel restarted = new ServerLevel(game.server(), Level.f_46430_) {
+                @Override public DimensionDataStorage m_8895_() { return saved; }
+            };
+            assertFalse(generateForge(restarted, b));
+            assertTrue(generateForge(new ServerLevel(game.server(), Level.f_46430_), b));   // another world has none yet
+
+            // An island generated in the End keeps no island out of the overworld.
+            NoneFeatureConfiguration none = NoneFeatureConfiguration.f_67816_;
+            assertTrue(ModFeatures.VOID_ISLAND.get().m_142674_(new FeaturePlaceContext<>(generating(end), RandomSource.m_216335_(2L), new BlockPos(7600, 0, 7700), none)));
+            ServerLevel overworld = game.level(Level.f_46428_);
+            assertTrue(ModFeatures.VOID_ISLAND.get().m_142674_(new FeaturePlaceContext<>(generating(overworld), RandomSource.m_216335_(3L), new BlockPos(7605, 0, 7700), none)));
+        } finally {
+            c.forgottenForgeMaxPerWorld.set(oldMax);
+            c.forgottenForgeSpawnChance.set(oldForgeChance);
+            c.voidIslandsChance.set(oldIslandChance);
+        }
     }
 
     @Test
