@@ -42,18 +42,6 @@ import standin.launcher.Launcher;
 class FishingCatchTest {
     private final Launcher.Game game = Launcher.start();
 
-    private ServerPlayer ready(ServerLevel level, double x, double y, double z, ItemStack rod) {
-        ServerPlayer player = game.player();
-        if (player.f_36083_ != null) player.f_36083_.m_146870_();
-        player.f_36083_ = null;
-        player.m_150109_().m_6211_();
-        player.m_21219_();
-        player.m_8999_(level, x, y, z, 0.0F, 70.0F);
-        player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
-        player.m_21008_(InteractionHand.MAIN_HAND, rod);
-        return player;
-    }
-
     private static int nibble(FishingHook hook) throws ReflectiveOperationException {
         Field f = FishingHook.class.getDeclaredField("f_37089_");
         f.setAccessible(true);
@@ -125,7 +113,7 @@ class FishingCatchTest {
             withConfig(EvlaRioConfig.COMMON.conductionGemChargeChance, 1.0D, unchecked(() -> {
                 ItemStack rod = new ItemStack(ModItems.ENDER_FISHING_ROD.get());
                 assertTrue(RuneHelper.applyRune(rod, Rune.ENDER, 2));
-                ServerPlayer player = ready(game.level(Level.f_46430_), 12010.5, 53, 12010.5, rod);
+                ServerPlayer player = FishingRodTest.ready(game.level(Level.f_46430_), 12010.5, 53, 12010.5, rod);
                 int amount = EvlaRioConfig.COMMON.conductionGemChargeAmount.get();
                 ItemStack gem = new ItemStack(ModItems.ENDER_GEM.get());
                 EnderGemItem.setCharge(gem, EnderGemItem.getMaxCharge() - amount);
@@ -145,7 +133,7 @@ class FishingCatchTest {
     void aVoidCatchOverAnAbyssalPoolSpendsItsChargeAndCountsForTheHammerChain() {
         withConfig(EvlaRioConfig.COMMON.enderFishingSurfaceY, 50.0D, unchecked(() -> {
             ServerLevel end = game.level(Level.f_46430_);
-            ServerPlayer player = ready(end, 12040.5, 53, 12040.5, new ItemStack(ModItems.ENDER_FISHING_ROD.get()));
+            ServerPlayer player = FishingRodTest.ready(end, 12040.5, 53, 12040.5, new ItemStack(ModItems.ENDER_FISHING_ROD.get()));
             BlockPos centre = new BlockPos(12040, 50, 12042);
             Iterable<BlockPos> pool = BlockPos.m_121940_(centre.m_7918_(-4, 0, -4), centre.m_7918_(4, 0, 4));
             pool.forEach(p -> {
@@ -174,7 +162,7 @@ class FishingCatchTest {
                 withConfig(c.swarmingChainFishingMaxStacks, 2, unchecked(() -> {
                     ItemStack rod = new ItemStack(ModItems.ENDER_FISHING_ROD.get());
                     assertTrue(RuneHelper.applyRune(rod, Rune.SWARMING, 2));
-                    ServerPlayer player = ready(game.level(Level.f_46430_), 12020.5, 53, 12020.5, rod);
+                    ServerPlayer player = FishingRodTest.ready(game.level(Level.f_46430_), 12020.5, 53, 12020.5, rod);
                     player.m_7292_(new MobEffectInstance(ModEffects.SWARMING.get(), 5000, 0));
                     voidCatch(player);
                     MobEffectInstance swarming = player.m_21124_(ModEffects.SWARMING.get());
@@ -187,7 +175,7 @@ class FishingCatchTest {
 
     @Test
     void takingARepairedEnderRodFromTheAnvilUnbreaksItOnly() {
-        ServerPlayer player = ready(game.level(Level.f_46428_), 12030.5, 80, 12030.5, ItemStack.f_41583_);
+        ServerPlayer player = FishingRodTest.ready(game.level(Level.f_46428_), 12030.5, 80, 12030.5, ItemStack.f_41583_);
         ItemStack rod = new ItemStack(ModItems.ENDER_FISHING_ROD.get());
         rod.m_41721_(rod.m_41776_() - 10);
         RuneHelper.setBroken(rod, true);

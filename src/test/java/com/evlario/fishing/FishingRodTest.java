@@ -36,8 +36,9 @@ import standin.launcher.Launcher;
 class FishingRodTest {
     private final Launcher.Game game = Launcher.start();
 
-    private ServerPlayer ready(ServerLevel level, double x, double y, double z, ItemStack rod) {
-        ServerPlayer player = game.player();
+    /** The game's player at the given place, looking down, with only the rod in hand. */
+    static ServerPlayer ready(ServerLevel level, double x, double y, double z, ItemStack rod) {
+        ServerPlayer player = Launcher.start().player();
         if (player.f_36083_ != null) player.f_36083_.m_146870_();
         player.f_36083_ = null;
         player.m_150109_().m_6211_();
