@@ -17,7 +17,6 @@ import net.minecraft.world.level.saveddata.SavedData;
 public class ForgottenForgeData extends SavedData {
     private static final String DATA_NAME = "evlario_forgotten_forges";
 
-    private int generatedCount = 0;
     private final List<BlockPos> placedForges = new ArrayList<>();
 
     public static ForgottenForgeData get(ServerLevel level) {
@@ -29,7 +28,6 @@ public class ForgottenForgeData extends SavedData {
 
     public static ForgottenForgeData load(CompoundTag tag) {
         ForgottenForgeData data = new ForgottenForgeData();
-        data.generatedCount = tag.m_128451_("generatedCount");
         ListTag positionsList = tag.m_128437_("placedForges", 4);
         for (int i = 0; i < positionsList.size(); i++) {
             data.placedForges.add(BlockPos.m_122022_(((LongTag) positionsList.get(i)).m_7046_()));
@@ -39,7 +37,6 @@ public class ForgottenForgeData extends SavedData {
 
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {
-        tag.m_128405_("generatedCount", generatedCount);
         ListTag positionsList = new ListTag();
         for (BlockPos pos : placedForges) {
             positionsList.add(LongTag.m_128882_(pos.m_121878_()));
@@ -49,7 +46,7 @@ public class ForgottenForgeData extends SavedData {
     }
 
     public int getGeneratedCount() {
-        return generatedCount;
+        return placedForges.size();
     }
 
     public List<BlockPos> getPlacedForges() {
@@ -58,13 +55,11 @@ public class ForgottenForgeData extends SavedData {
 
     public void addForge(BlockPos pos) {
         placedForges.add(pos);
-        generatedCount++;
         m_77762_();
     }
 
     public void reset() {
         placedForges.clear();
-        generatedCount = 0;
         m_77762_();
     }
 }
